@@ -1,0 +1,18 @@
+package com.taltafen.justgo.api.live;
+
+import com.jaltalix.icesoap.annotation.XMLField;
+import com.jaltalix.icesoap.annotation.XMLObject;
+import com.taltafen.justgo.model.Record;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@XMLObject("//result")
+public class GetContestRecordsResult {
+
+    /**
+     * One entry per record under recordEvent; the list starts empty, not null.
+     */
+    @XMLField("recordEvent/record")
+    public List<com.taltafen.justgo.model.Record> eventRecords = new ArrayList<>();
+}

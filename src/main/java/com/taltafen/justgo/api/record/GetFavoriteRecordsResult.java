@@ -1,0 +1,19 @@
+package com.taltafen.justgo.api.record;
+
+import com.jaltalix.icesoap.annotation.XMLField;
+import com.jaltalix.icesoap.annotation.XMLObject;
+import com.taltafen.justgo.model.FavoriteRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@XMLObject("//result")
+public class GetFavoriteRecordsResult {
+
+    /**
+     * Maps favoriteRecord elements directly under result, not inside a wrapper like the live
+     * lists.
+     */
+    @XMLField("favoriteRecord")
+    public List<FavoriteRecord> favoriteRecords = new ArrayList<>();
+}

@@ -1,0 +1,10 @@
+package com.taltafen.justgo.api.record;
+
+import com.jaltalix.icesoap.annotation.XMLObject;
+import com.taltafen.justgo.model.Record;
+
+/**
+ * Reads the result element, wherever it sits, as a Record.
+ */
+@XMLObject("//result")
+public class GetRecordResult extends Record {}

@@ -1,0 +1,46 @@
+package com.taltafen.justgo.api.report;
+
+import com.jaltalix.icesoap.xml.XMLParentNode;
+import com.taltafen.justgo.api.HaoqiEnvelop;
+import com.taltafen.justgo.model.Report;
+import com.taltafen.justgo.model.Student;
+
+import java.util.List;
+
+public class CreatReportEnvelop extends HaoqiEnvelop{
+
+	public CreatReportEnvelop(String token, String tradingCode, List<ReportRecord> recordList, Report report, int teacherID, Student student) {
+		XMLParentNode creatnReportNode = getBody().addNode("urn:haoqi",
+				"createReport");
+
+		creatnReportNode.addTextNode("", "token", token);
+		creatnReportNode.addTextNode("", "tradeNo", tradingCode);
+		XMLParentNode recordRIDListNode = creatnReportNode.addNode("", "recordRIDList");
+		// Every recordInfo child goes under this array-typed element, so an empty recordList still
+		// sends an empty list element.
+		recordRIDListNode.addAttribute("","type","array");
+		// Records are written in list order. A null recordList throws NullPointerException here.
+		for (int i=0;i<recordList.size();i++) {
+			ReportRecord r = recordList.get(i);
+			XMLParentNode recordNode = recordRIDListNode.addNode("","recordInfo");
+			recordNode.addTextNode("", "rID", String.valueOf(r.rID));
+			recordNode.addTextNode("", "color", r.color);
+
+		}
+		
+		// Report and student are read field by field, so passing null for either throws
+		// NullPointerException.
+		XMLParentNode reportNode = creatnReportNode.addNode("","report");
+		reportNode.addTextNode("", "type", String.valueOf(report.reportType));
+		reportNode.addTextNode("", "mail", String.valueOf(report.mail));
+		reportNode.addTextNode("", "cost", String.valueOf(report.reportCost));
+		creatnReportNode.addTextNode("", "teacherID", String.valueOf(teacherID));
+		XMLParentNode studentNode = creatnReportNode.addNode("","student");
+		studentNode.addTextNode("", "name", student.name);
+		studentNode.addTextNode("", "email", student.email);
+		studentNode.addTextNode("", "address", student.address);
+		studentNode.addTextNode("", "age", String.valueOf(student.age));
+		studentNode.addTextNode("", "goAge", String.valueOf(student.goAge));
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.taltafen.justgo.api.report;
+
+import com.jaltalix.icesoap.xml.XMLParentNode;
+import com.taltafen.justgo.api.HaoqiEnvelop;
+
+public class GetFavoritRecordsByTypeEnvelop extends HaoqiEnvelop {
+	/**
+	 * type and pageNum are sent as decimal text, so page 2 goes out as "2".
+	 */
+	public GetFavoritRecordsByTypeEnvelop(String token, int type, int pageNum) {
+		XMLParentNode myReportNode = getBody().addNode("urn:haoqi",
+				"getFavoritRecordsByType");
+		
+		myReportNode.addTextNode("", "token", token);
+		myReportNode.addTextNode("", "type", String.valueOf(type));
+		myReportNode.addTextNode("", "pageNum", String.valueOf(pageNum));
+	}
+}

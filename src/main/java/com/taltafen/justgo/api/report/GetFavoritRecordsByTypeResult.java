@@ -1,0 +1,18 @@
+package com.taltafen.justgo.api.report;
+
+import com.jaltalix.icesoap.annotation.XMLField;
+import com.jaltalix.icesoap.annotation.XMLObject;
+import com.taltafen.justgo.model.FavoriteRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@XMLObject("//result")
+public class GetFavoritRecordsByTypeResult {
+	/**
+	 * Starts as an empty list, so the field is non-null before parsing.
+	 */
+	@XMLField("favoriteRecord")
+	public List<FavoriteRecord> favoriteRecordList = new ArrayList<FavoriteRecord>();
+
+}

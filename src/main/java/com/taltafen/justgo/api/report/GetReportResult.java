@@ -1,0 +1,29 @@
+package com.taltafen.justgo.api.report;
+
+import com.jaltalix.icesoap.annotation.XMLField;
+import com.jaltalix.icesoap.annotation.XMLObject;
+
+@XMLObject("//result")
+public class GetReportResult {
+	
+	/**
+	 * The repID element is stored in recordID, so the field name differs from the element name.
+	 */
+	@XMLField("repID")
+	public int recordID;
+	
+	@XMLField("content")
+	public String repContent;
+	
+	@XMLField("type")
+	public int reportType;
+	
+	@XMLField("mail")
+	public int mail;
+	
+	@XMLField("cost")
+	public int reportCost;
+	
+	@XMLField("reportUrl")
+	public String reportUrl;
+}

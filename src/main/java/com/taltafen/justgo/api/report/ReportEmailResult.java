@@ -1,0 +1,15 @@
+package com.taltafen.justgo.api.report;
+
+import com.jaltalix.icesoap.annotation.XMLField;
+import com.jaltalix.icesoap.annotation.XMLObject;
+
+@XMLObject("//result")
+public class ReportEmailResult {
+
+	/**
+	 * Only resultString is read, stored as emailResult. No result code is mapped.
+	 */
+	@XMLField("resultString")
+	public String emailResult;
+	
+}

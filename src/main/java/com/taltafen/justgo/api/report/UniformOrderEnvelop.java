@@ -1,0 +1,20 @@
+package com.taltafen.justgo.api.report;
+
+import com.jaltalix.icesoap.xml.XMLParentNode;
+import com.taltafen.justgo.api.HaoqiEnvelop;
+
+public class UniformOrderEnvelop extends HaoqiEnvelop {
+
+	/**
+	 * tradeFee is a string sent unchanged, so the caller must supply it in the expected format.
+	 */
+	public UniformOrderEnvelop(String token,String studentName, String tradeFee,String createIp) {
+		XMLParentNode loginNode = getBody().addNode("urn:haoqi", "uniformOrder");
+		loginNode.addTextNode("", "token", token);
+		loginNode.addTextNode("", "studentName", studentName);
+		loginNode.addTextNode("", "tradeFee", tradeFee);
+		loginNode.addTextNode("", "createIp", createIp);
+		
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.taltafen.justgo.api.report;
+
+import com.jaltalix.icesoap.annotation.XMLField;
+import com.jaltalix.icesoap.annotation.XMLObject;
+
+@XMLObject("//result")
+public class ZhifubaoCreateSignResult {
+
+	/**
+	 * The sign element is stored as ZFBsign. All three fields are read as strings.
+	 */
+	@XMLField("sign")
+	public String ZFBsign;
+	
+	@XMLField("orderSpec")
+	public String orderSpec;
+	
+	@XMLField("tradeNo")
+	public String tradeNo;
+}

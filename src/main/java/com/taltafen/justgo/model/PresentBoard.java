@@ -1,0 +1,33 @@
+package com.taltafen.justgo.model;
+
+import com.jaltalix.icesoap.annotation.XMLField;
+import com.jaltalix.icesoap.annotation.XMLObject;
+import com.taltafen.justgo.api.processor.BoardProcessor;
+
+import java.io.Serializable;
+import java.lang.reflect.Array;
+
+@XMLObject("//presentBoard")
+public class PresentBoard implements Serializable {
+
+    /** 黑方 */
+    @XMLField(value = "blacks", processor = BoardProcessor.class)
+    public boolean blacks[][];
+
+    /** 白方 */
+    @XMLField(value = "whites", processor = BoardProcessor.class)
+    public boolean whites[][];
+
+    public int board[][];
+
+    /**
+     * Preallocates all three grids at 19 by 19 so they exist before parsing. board has no XML
+     * mapping.
+     */
+    public PresentBoard() {
+        blacks = (boolean[][]) Array.newInstance(boolean.class, 19, 19);
+        whites = (boolean[][]) Array.newInstance(boolean.class, 19, 19);
+        board = (int[][]) Array.newInstance(int.class, 19, 19);
+    }
+
+}

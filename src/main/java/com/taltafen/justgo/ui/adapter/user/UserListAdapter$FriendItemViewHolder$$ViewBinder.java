@@ -1,0 +1,32 @@
+package com.taltafen.justgo.ui.adapter.user;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.taltafen.justgo.R;
+
+public class UserListAdapter$FriendItemViewHolder$$ViewBinder<T extends UserListAdapter.FriendItemViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    // findRequiredView throws if the row lacks the id. castView fails if the view is not the
+    // field's type.
+    view = (View) finder.findRequiredView(source, R.id.view_user, "field 'viewUser'");
+    target.viewUser = view;
+    view = (View) finder.findRequiredView(source, R.id.image_avatar, "field 'imageAvatar'");
+    target.imageAvatar = (SimpleDraweeView) finder.castView(view, R.id.image_avatar, "field 'imageAvatar'");
+    view = (View) finder.findRequiredView(source, R.id.text_nick, "field 'textNick'");
+    target.textNick = (TextView) finder.castView(view, R.id.text_nick, "field 'textNick'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Clears all three view references so the holder keeps none of the row's views.
+    target.viewUser = null;
+    target.imageAvatar = null;
+    target.textNick = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.taltafen.justgo.util;
+
+public class RegexUtil {
+    public static boolean isEmail(String email) {
+        return email.matches("^([-a-zA-Z0-9_\\.]+)@([-a-zA-Z0-9_]+\\.)+([a-zA-Z]{3,8})$");
+    }
+}
