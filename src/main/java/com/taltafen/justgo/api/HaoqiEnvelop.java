@@ -1,6 +1,6 @@
 package com.taltafen.justgo.api;
 
-import com.jaltalix.icesoap.envelope.impl.BaseSOAP11Envelope;
+import com.alexgilleran.icesoap.envelope.impl.BaseSOAP11Envelope;
 
 public abstract class HaoqiEnvelop extends BaseSOAP11Envelope {
 

@@ -1,7 +1,7 @@
 package com.taltafen.justgo.api;
 
-import com.jaltalix.icesoap.annotation.XMLField;
-import com.jaltalix.icesoap.annotation.XMLObject;
+import com.alexgilleran.icesoap.annotation.XMLField;
+import com.alexgilleran.icesoap.annotation.XMLObject;
 
 /**
  * Binds to a result element at any depth in the response document.

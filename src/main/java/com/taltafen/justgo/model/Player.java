@@ -1,7 +1,7 @@
 package com.taltafen.justgo.model;
 
-import com.jaltalix.icesoap.annotation.XMLField;
-import com.jaltalix.icesoap.annotation.XMLObject;
+import com.alexgilleran.icesoap.annotation.XMLField;
+import com.alexgilleran.icesoap.annotation.XMLObject;
 
 import java.io.Serializable;
 

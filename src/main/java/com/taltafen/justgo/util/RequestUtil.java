@@ -2,14 +2,14 @@ package com.taltafen.justgo.util;
 
 import android.content.Context;
 
-import com.jaltalix.icesoap.request.CustomXmlRequest;
-import com.jaltalix.icesoap.request.CustomXmlRequestFactory;
-import com.jaltalix.icesoap.request.RequestFactory;
-import com.jaltalix.icesoap.request.SOAP11Request;
-import com.jaltalix.icesoap.request.impl.CustomXmlRequestFactoryImpl;
-import com.jaltalix.icesoap.request.impl.CustomXmlSoapRequester;
-import com.jaltalix.icesoap.request.impl.RequestFactoryImpl;
-import com.jaltalix.icesoap.request.impl.SelfSignedSslSoapRequester;
+import com.alexgilleran.icesoap.request.CustomXmlRequest;
+import com.alexgilleran.icesoap.request.CustomXmlRequestFactory;
+import com.alexgilleran.icesoap.request.RequestFactory;
+import com.alexgilleran.icesoap.request.SOAP11Request;
+import com.alexgilleran.icesoap.request.impl.CustomXmlRequestFactoryImpl;
+import com.alexgilleran.icesoap.request.impl.CustomXmlSoapRequester;
+import com.alexgilleran.icesoap.request.impl.RequestFactoryImpl;
+import com.alexgilleran.icesoap.request.impl.SelfSignedSslSoapRequester;
 import com.taltafen.justgo.api.HaoqiEnvelop;
 import com.taltafen.justgo.api.SimpleStringResult;
 

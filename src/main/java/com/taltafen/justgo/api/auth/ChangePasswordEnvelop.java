@@ -1,6 +1,6 @@
 package com.taltafen.justgo.api.auth;
 
-import com.jaltalix.icesoap.xml.XMLParentNode;
+import com.alexgilleran.icesoap.xml.XMLParentNode;
 import com.taltafen.justgo.api.HaoqiEnvelop;
 
 public class ChangePasswordEnvelop extends HaoqiEnvelop {

@@ -1,6 +1,6 @@
 package com.taltafen.justgo.api.processor;
 
-import com.jaltalix.icesoap.parser.processor.Processor;
+import com.alexgilleran.icesoap.parser.processor.Processor;
 
 /**
  * Parses a 19x19 stone mask, indexed board[row][column].

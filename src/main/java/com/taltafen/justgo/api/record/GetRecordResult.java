@@ -1,6 +1,6 @@
 package com.taltafen.justgo.api.record;
 
-import com.jaltalix.icesoap.annotation.XMLObject;
+import com.alexgilleran.icesoap.annotation.XMLObject;
 import com.taltafen.justgo.model.Record;
 
 /**

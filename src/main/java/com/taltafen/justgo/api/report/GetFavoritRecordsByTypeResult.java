@@ -1,7 +1,7 @@
 package com.taltafen.justgo.api.report;
 
-import com.jaltalix.icesoap.annotation.XMLField;
-import com.jaltalix.icesoap.annotation.XMLObject;
+import com.alexgilleran.icesoap.annotation.XMLField;
+import com.alexgilleran.icesoap.annotation.XMLObject;
 import com.taltafen.justgo.model.FavoriteRecord;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.taltafen.justgo.api.report;
 
-import com.jaltalix.icesoap.xml.XMLParentNode;
+import com.alexgilleran.icesoap.xml.XMLParentNode;
 import com.taltafen.justgo.api.HaoqiEnvelop;
 
 public class UniformOrderEnvelop extends HaoqiEnvelop {

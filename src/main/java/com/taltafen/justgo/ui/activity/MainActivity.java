@@ -23,11 +23,11 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.jaltalix.icesoap.exception.SOAPException;
-import com.jaltalix.icesoap.observer.SOAP11Observer;
-import com.jaltalix.icesoap.request.Request;
-import com.jaltalix.icesoap.request.SOAP11Request;
-import com.jaltalix.icesoap.soapfault.SOAP11Fault;
+import com.alexgilleran.icesoap.exception.SOAPException;
+import com.alexgilleran.icesoap.observer.SOAP11Observer;
+import com.alexgilleran.icesoap.request.Request;
+import com.alexgilleran.icesoap.request.SOAP11Request;
+import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
 import com.bumptech.glide.Glide;
 import com.igexin.sdk.PushManager;
 import com.mikepenz.materialdrawer.AccountHeader;
@@ -234,6 +234,10 @@ public class MainActivity extends AppCompatActivity implements
                                 .withIdentifier(DRAWER_ITEM_FAVORITES)
                                 .withName(getResources().getString(R.string.title_drawer_item_favorites))
                                 .withIcon(R.drawable.ic_favorite_24dp),
+                        new PrimaryDrawerItem()
+                                .withIdentifier(DRAWER_ITEM_REPORT)
+                                .withName(getResources().getString(R.string.title_drawer_item_report))
+                                .withIcon(R.drawable.ic_report_24dp),
                         new DividerDrawerItem(),
                         new SecondaryDrawerItem()
                                 .withIdentifier(DRAWER_ITEM_SETTINGS)

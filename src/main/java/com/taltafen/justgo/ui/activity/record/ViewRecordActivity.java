@@ -15,11 +15,11 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.jaltalix.icesoap.exception.SOAPException;
-import com.jaltalix.icesoap.observer.SOAP11Observer;
-import com.jaltalix.icesoap.request.Request;
-import com.jaltalix.icesoap.request.SOAP11Request;
-import com.jaltalix.icesoap.soapfault.SOAP11Fault;
+import com.alexgilleran.icesoap.exception.SOAPException;
+import com.alexgilleran.icesoap.observer.SOAP11Observer;
+import com.alexgilleran.icesoap.request.Request;
+import com.alexgilleran.icesoap.request.SOAP11Request;
+import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.record.GetRecordEnvelop;
 import com.taltafen.justgo.model.Board;

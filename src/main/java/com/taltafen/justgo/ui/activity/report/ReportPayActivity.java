@@ -17,11 +17,11 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.jaltalix.icesoap.exception.SOAPException;
-import com.jaltalix.icesoap.observer.SOAP11Observer;
-import com.jaltalix.icesoap.request.Request;
-import com.jaltalix.icesoap.request.SOAP11Request;
-import com.jaltalix.icesoap.soapfault.SOAP11Fault;
+import com.alexgilleran.icesoap.exception.SOAPException;
+import com.alexgilleran.icesoap.observer.SOAP11Observer;
+import com.alexgilleran.icesoap.request.Request;
+import com.alexgilleran.icesoap.request.SOAP11Request;
+import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;

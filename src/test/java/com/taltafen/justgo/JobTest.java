@@ -1,0 +1,172 @@
+package com.taltafen.justgo;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taltafen.justgo.api.auth.ActivateEnvelop;
+import com.taltafen.justgo.api.auth.LoginEnvelop;
+import com.taltafen.justgo.api.auth.RegisterEnvelop;
+import com.taltafen.justgo.util.AuthUtil;
+import com.taltafen.justgo.util.PasswordUtil;
+import com.taltafen.justgo.util.RequestUtil;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import stubserver.HaoqiServer;
+
+/**
+ * Runs the app as Android would under Robolectric, against the server replacement: screens are
+ * started from the intents the app itself sends, and server answers are awaited on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    private static final AtomicInteger PHONES = new AtomicInteger();
+    protected static HaoqiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = HaoqiServer.start();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A fresh 11-digit phone number for this JVM. */
+    protected static String newPhone() {
+        return String.format("139%08d", PHONES.incrementAndGet() + (int) (System.nanoTime() % 1000) * 10000);
+    }
+
+    /** Runs the main looper until the condition holds, as answers arrive from background threads. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets pending requests finish and the looper drain. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 400;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Starts the launcher activity as the app's start does. */
+    protected static Activity launch() {
+        return Robolectric.buildActivity(com.taltafen.justgo.ui.activity.MainActivity.class).setup().get();
+    }
+
+    /** Starts, created and resumed, the activity that {@code from} has asked for. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(app()).peekNextStartedActivity();
+        }
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        shadowOf(from).getNextStartedActivity();
+        shadowOf(app()).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the result of a finished child back to the activity that started it for a result. */
+    protected static void deliverResult(Activity parent, Activity child) {
+        ShadowActivity shadowChild = shadowOf(child);
+        ShadowActivity.IntentForResult request = shadowOf(parent).getNextStartedActivityForResult();
+        assertNotNull(request);
+        shadowOf(parent).receiveResult(request.intent, shadowChild.getResultCode(), shadowChild.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String string(int id, Object... args) {
+        return app().getString(id, args);
+    }
+
+    /**
+     * Makes an activated account through the app's own envelopes and signs this app into it, as the
+     * register and login screens do. Returns the phone number.
+     */
+    protected static String signIn(String nickName) {
+        String phone = newPhone();
+        try {
+            RequestUtil requests = RequestUtil.getInstance(app());
+            requests.buildSimpleStringRequest(new RegisterEnvelop(phone,
+                    PasswordUtil.getHashString("secret1"), nickName, "", 100)).executeBlocking();
+            requests.buildSimpleStringRequest(new ActivateEnvelop(phone, server.lastSmsCode(phone)))
+                    .executeBlocking();
+            String[] auth = requests.buildSimpleStringRequest(new LoginEnvelop(phone,
+                    PasswordUtil.getHashString("secret1"), 100.0, 100.0, "Android"))
+                    .executeBlocking().resultString.split("&");
+            AuthUtil.saveAuthInfo(app(), Integer.parseInt(auth[1]), auth[0]);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return phone;
+    }
+}
