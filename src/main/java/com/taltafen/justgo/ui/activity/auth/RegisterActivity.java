@@ -263,11 +263,11 @@ public class RegisterActivity extends AppCompatActivity {
         int rankClass = -1;
         if (spinnerRankClass.getSelectedItemPosition()==0) {
             rankClass = 0;
-            rankNumber = 18 - (spinnerRankNumber.getSelectedItemPosition() + 1);
+            rankNumber = 18 - spinnerRankNumber.getSelectedItemPosition();
         }
         else if (spinnerRankClass.getSelectedItemPosition()==1) {
             rankClass = 1;
-            rankNumber = spinnerRankNumber.getSelectedItemPosition() - 17;
+            rankNumber = spinnerRankNumber.getSelectedItemPosition() + 1;
         }
         return new Rank(rankNumber,rankClass);
     }
