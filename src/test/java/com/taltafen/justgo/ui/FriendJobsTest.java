@@ -60,7 +60,7 @@ public class FriendJobsTest extends JobTest {
 
     /** A user made through the app's envelopes; the app stays signed in as the last one made. */
     static class Who {
-        final String nick = "U" + System.nanoTime() % 1000000;
+        final String nick = String.format("U%06d", System.nanoTime() / 1000 % 1000000);
         final String phone = signIn(nick);
         final int id = AuthUtil.getUserId(app());
         final String token = AuthUtil.getToken(app());
@@ -184,7 +184,7 @@ public class FriendJobsTest extends JobTest {
         assertEquals(Arrays.asList(ann.id, cat.id), new ArrayList<>(server.getUser(me.phone).friends));
 
         RecyclerView found = main.findViewById(R.id.recycler_search);
-        search(main, ann.nick.substring(0, 4));
+        search(main, ann.nick.substring(2));
         assertTrue(found.isShown());
         assertEquals(Collections.singletonList(ann.nick), rows(found));
         search(main, "Coa");
