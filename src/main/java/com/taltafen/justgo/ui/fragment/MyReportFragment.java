@@ -208,10 +208,8 @@ public class MyReportFragment extends BaseFragment implements MyReportAdapter.On
                         reportList.clear();
                     }
                     for (Report report : request.getResult().reports) {
-                        if (report.reportID != AuthUtil.getUserId(context)) {
-                            reportList.add(report);
-                            System.out.println(report.reportDate);
-                        }
+                        reportList.add(report);
+                        System.out.println(report.reportDate);
                     }
                     // Notified even when nothing was added, so a cleared first page is redrawn
                     // empty.
