@@ -1,0 +1,369 @@
+package com.taltafen.justgo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.taltafen.justgo.JobTest;
+import com.taltafen.justgo.R;
+import com.taltafen.justgo.api.user.AddFriendEnvelop;
+import com.taltafen.justgo.ui.activity.circle.CircleActivity;
+import com.taltafen.justgo.ui.activity.circle.MyCircleActivity;
+import com.taltafen.justgo.ui.activity.live.LiveActivity;
+import com.taltafen.justgo.ui.activity.live.WatchLiveActivity;
+import com.taltafen.justgo.ui.activity.record.ManualRecordActivity;
+import com.taltafen.justgo.ui.fragment.LiveContestsFragment;
+import com.taltafen.justgo.ui.fragment.LiveFriendsFragment;
+import com.taltafen.justgo.ui.view.GoBoardView;
+import com.taltafen.justgo.util.AuthUtil;
+import com.taltafen.justgo.util.BusUtil;
+import com.taltafen.justgo.util.RequestUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.State;
+
+/** J17 browse live games, J18 watch one, J25 the discovery tab and the circle screens. */
+public class LiveJobsTest extends JobTest {
+    private final List<Activity> opened = new ArrayList<>();
+
+    @After
+    public void unregister() {
+        for (Activity activity : opened) {
+            try {
+                BusUtil.getInstance().unregister(activity);
+            } catch (IllegalArgumentException notRegistered) {
+                // finished or never registered
+            }
+        }
+    }
+
+    @Test
+    public void friendsLiveGameIsListedAndWatchedToItsEnd() {
+        Account alice = account("Alice");
+        Account bob = account("Bob");
+        befriend(alice, bob);
+
+        use(alice);
+        Activity home = home();
+        click(home, R.id.button_input_record_info);
+        Dialog info = dialog();
+        ((TextView) info.findViewById(R.id.edit_black_name)).setText("Alice");
+        ((TextView) info.findViewById(R.id.edit_white_name)).setText("Carl");
+        ((TextView) info.findViewById(R.id.edit_contest_name)).setText("City Cup");
+        confirm(info);
+        startLive(home);
+        ManualRecordActivity recorder = open(next(home));
+        int rid = recorder.getIntent().getIntExtra("LIVE_RECORD_ID", 0);
+        GoBoardView recorderBoard = recorder.findViewById(R.id.go_board);
+        tap(recorderBoard, 3, 3);
+        waitFor("first stone on the server", () -> server.getRecord(rid).boards.size() == 1);
+
+        use(bob);
+        LiveActivity live = openLive();
+        View row = waitForRow(live, LiveFriendsFragment.class, 0);
+        assertEquals("City Cup", text(row, R.id.text_contest));
+        assertEquals("Alice", text(row, R.id.text_black_name));
+        assertEquals("Carl", text(row, R.id.text_white_name));
+        assertEquals("City Cup", text(waitForRow(live, LiveContestsFragment.class, 0), R.id.text_contest));
+
+        row.performClick();
+        WatchLiveActivity watch = open(next(live));
+        GoBoardView board = watch.findViewById(R.id.go_board);
+        waitFor("the live game's board", () -> board.getStepCount() == 1);
+        assertEquals("City Cup", text(watch, R.id.text_contest_title));
+        assertEquals(1, board.getCurrentBoard()[3][3]);
+        assertTrue(server.getRecord(rid).watchers.contains(bob.id));
+
+        use(alice);
+        tap(recorderBoard, 15, 15);
+        waitFor("second stone on the server", () -> server.getRecord(rid).boards.size() == 2);
+        use(bob);
+        push("{\"aps\":{\"message\":\"2\",\"rid\":\"" + rid + "\"}}");
+        waitFor("the new stone", () -> board.getStepCount() == 2);
+        assertEquals(2, board.getStepShown());
+        assertEquals(-1, board.getCurrentBoard()[15][15]);
+
+        use(alice);
+        shadowOf(recorder).clickMenuItem(R.id.action_save_record);
+        confirm(dialog());
+        waitFor("the live game ended", () -> server.getRecord(rid).ended);
+        use(bob);
+        push("{\"aps\":{\"message\":\"2\",\"rid\":\"" + rid + "\"}}");
+        waitFor("the end-of-live dialog", () -> string(R.string.text_info_live_ended).equals(message(dialog())));
+
+        watch.onBackPressed();
+        waitFor("endWatchLive", () -> !server.getRecord(rid).watchers.contains(bob.id));
+        assertTrue(watch.isFinishing());
+    }
+
+    @Test
+    public void liveListsShowEmptyMessagePagesAndGoneGames() {
+        Account carol = account("Carol");
+        use(carol);
+        push("{\"aps\":{\"message\":\"1\",\"alert\":\"Dave is live\"}}");
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent fromNotification = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+        LiveActivity live = open(Robolectric.buildActivity(LiveActivity.class, fromNotification).setup().get());
+        View friendsPage = page(live, LiveFriendsFragment.class).getView();
+        waitFor("the empty friends list", () -> friendsPage.findViewById(R.id.empty_state).getVisibility() == View.VISIBLE);
+        assertEquals(string(R.string.text_info_no_live_friend), text(friendsPage, R.id.text_empty));
+        assertTrue(ShadowToast.showedToast(string(R.string.text_info_no_live_friend)));
+
+        Account dave = account("Dave");
+        befriend(carol, dave);
+        use(dave);
+        Activity home = home();
+        for (int i = 0; i < 11; i++) {
+            startLive(home);
+        }
+        List<State.Rec> games = server.getRecords(dave.id);
+        int newest = games.get(games.size() - 1).id;
+
+        use(carol);
+        SwipeRefreshLayout pull = friendsPage.findViewById(R.id.srl);
+        refreshListener(pull).onRefresh();
+        waitFor("the first page", () -> rows(friendsPage) == 10);
+        assertEquals(View.GONE, friendsPage.findViewById(R.id.empty_state).getVisibility());
+        loadMore(friendsPage);
+        waitFor("the second page", () -> rows(friendsPage) == 11);
+        loadMore(friendsPage);
+        waitFor("no more games", () -> string(R.string.text_info_no_more_live_friends).equals(toast()));
+        assertEquals(11, rows(friendsPage));
+
+        use(dave);
+        ManualRecordActivity recorder = open(next(home));
+        recorder.onBackPressed();
+        confirm(dialog());
+        waitFor("the abandoned game deleted", () -> server.getRecord(newest) == null);
+        use(carol);
+        row(friendsPage, 0).performClick();
+        open(next(live));
+        waitFor("the record error", () -> string(R.string.text_error_record_error).equals(toast()));
+    }
+
+    @Test
+    public void discoveryTabOpensLiveAndCircleScreens() {
+        signIn("Erin");
+        Activity home = discovery(launch());
+        click(home, R.id.view_live);
+        assertTrue(next(home) instanceof LiveActivity);
+        click(home, R.id.view_circle);
+        assertShowsImages(next(home), CircleActivity.class);
+        click(home, R.id.view_my_circle);
+        assertShowsImages(next(home), MyCircleActivity.class);
+    }
+
+    /** Images never decode on the JVM (Fresco's native memory chunk): checks what each view requested. */
+    private static void assertShowsImages(Activity screen, Class<?> type) {
+        assertEquals(type, screen.getClass());
+        assertEquals(R.drawable.background, image(screen.findViewById(R.id.image_background)));
+        assertEquals(R.drawable.avatar, image(screen.findViewById(R.id.image_avatar)));
+        assertEquals(R.drawable.board, image(screen.findViewById(R.id.record1)));
+        List<SimpleDraweeView> views = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), views);
+        int shown = 0;
+        for (SimpleDraweeView view : views) {
+            if (view.getController() != null) {
+                assertNotNull(BitmapFactory.decodeResource(app().getResources(), image(view)));
+                shown++;
+            }
+        }
+        assertTrue(shown > 10);
+    }
+
+    /** The drawable of the res:/// URI the view's controller requests. */
+    private static int image(SimpleDraweeView view) {
+        Object supplier = field(view.getController(), "mDataSourceSupplier");
+        String uri = ((ImageRequest) field(supplier, "val$imageRequest")).getSourceUri().toString();
+        assertTrue(uri, uri.startsWith("res:///"));
+        int id = Integer.parseInt(uri.substring(7));
+        assertEquals("drawable", app().getResources().getResourceTypeName(id));
+        return id;
+    }
+
+    private static void collect(View view, List<SimpleDraweeView> into) {
+        if (view instanceof SimpleDraweeView) {
+            into.add((SimpleDraweeView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    private <T extends Activity> T open(T activity) {
+        opened.add(activity);
+        return activity;
+    }
+
+    /** An activated account: its user id and token. */
+    private static class Account {
+        final int id = AuthUtil.getUserId(app());
+        final String token = AuthUtil.getToken(app());
+    }
+
+    private static Account account(String nickName) {
+        signIn(nickName);
+        return new Account();
+    }
+
+    private static void use(Account account) {
+        AuthUtil.saveAuthInfo(app(), account.id, account.token);
+    }
+
+    private static void befriend(Account a, Account b) {
+        try {
+            RequestUtil requests = RequestUtil.getInstance(app());
+            requests.buildSimpleStringRequest(new AddFriendEnvelop(a.token, b.id, "hi")).executeBlocking();
+            requests.buildSimpleStringRequest(new AddFriendEnvelop(b.token, a.id)).executeBlocking();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Activity home() {
+        return open(launch());
+    }
+
+    /** The live radio and the manual record button: waits for the recorder the app asks for. */
+    private static void startLive(Activity home) {
+        ((RadioButton) home.findViewById(R.id.radio_live)).setChecked(true);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // drops an earlier recorder's intent
+        }
+        click(home, R.id.button_manual_record);
+        waitFor("the live game started", () -> shadowOf(home).peekNextStartedActivity() != null);
+    }
+
+    private LiveActivity openLive() {
+        Activity home = discovery(home());
+        click(home, R.id.view_live);
+        return open((LiveActivity) next(home));
+    }
+
+    private static Activity discovery(Activity home) {
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(2).select();
+        settle();
+        return home;
+    }
+
+    private static Fragment page(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View waitForRow(FragmentActivity activity, Class<? extends Fragment> type, int position) {
+        View page = page(activity, type).getView();
+        waitFor("rows of " + type.getSimpleName(), () -> rows(page) > 0);
+        return row(page, position);
+    }
+
+    private static int rows(View page) {
+        RecyclerView recycler = page.findViewById(R.id.recycler);
+        int count = recycler.getAdapter().getItemCount();
+        return count == 0 ? 0 : count - 1;
+    }
+
+    private static View row(View page, int position) {
+        RecyclerView recycler = page.findViewById(R.id.recycler);
+        recycler.scrollToPosition(position);
+        settle();
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void loadMore(View page) {
+        int footer = ((RecyclerView) page.findViewById(R.id.recycler)).getAdapter().getItemCount() - 1;
+        row(page, footer).findViewById(R.id.button_load_more).performClick();
+    }
+
+    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout layout) {
+        return (SwipeRefreshLayout.OnRefreshListener) field(layout, "mListener");
+    }
+
+    /** A tap zooms in on the point, a tap on the zoomed centre places the stone there. */
+    private static void tap(GoBoardView board, int row, int col) {
+        float unit = board.getWidth() / 20f;
+        touch(board, (col + 1) * unit, (row + 1) * unit);
+        touch(board, board.getWidth() / 2f, board.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** What the Getui SDK broadcasts for a transmitted message. */
+    private static void push(String json) {
+        app().sendBroadcast(new Intent("com.igexin.sdk.action.justgo").setPackage(app().getPackageName())
+                .putExtra("action", 10001).putExtra("payload", json.getBytes()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void confirm(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String message(Dialog dialog) {
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+}
