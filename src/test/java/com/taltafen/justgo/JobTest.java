@@ -16,19 +16,21 @@ import com.taltafen.justgo.api.auth.ActivateEnvelop;
 import com.taltafen.justgo.api.auth.LoginEnvelop;
 import com.taltafen.justgo.api.auth.RegisterEnvelop;
 import com.taltafen.justgo.util.AuthUtil;
+import com.taltafen.justgo.util.BusUtil;
 import com.taltafen.justgo.util.PasswordUtil;
 import com.taltafen.justgo.util.RequestUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +48,14 @@ public abstract class JobTest {
     @BeforeClass
     public static void startServer() {
         server = HaoqiServer.start();
+    }
+
+    /** Activities left resumed stay on the app's Otto bus, a singleton: later tests start on a fresh one. */
+    @After
+    public void dropBus() throws ReflectiveOperationException {
+        Field bus = BusUtil.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     protected static Application app() {

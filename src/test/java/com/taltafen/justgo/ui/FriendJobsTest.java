@@ -41,10 +41,8 @@ import com.taltafen.justgo.ui.activity.live.LiveActivity;
 import com.taltafen.justgo.ui.fragment.LiveFriendsFragment;
 import com.taltafen.justgo.ui.view.GoBoardView;
 import com.taltafen.justgo.util.AuthUtil;
-import com.taltafen.justgo.util.BusUtil;
 import com.taltafen.justgo.util.RequestUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -158,14 +156,6 @@ public class FriendJobsTest extends JobTest {
         item.expandActionView();
         ((SearchView) MenuItemCompat.getActionView(item)).setQuery(query, false);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Activities left resumed stay on the app's Otto bus, a singleton: later tests start on a fresh one. */
-    @After
-    public void dropBus() throws ReflectiveOperationException {
-        Field bus = BusUtil.class.getDeclaredField("bus");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     @Test

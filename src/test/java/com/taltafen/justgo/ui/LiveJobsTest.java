@@ -40,10 +40,8 @@ import com.taltafen.justgo.ui.fragment.LiveContestsFragment;
 import com.taltafen.justgo.ui.fragment.LiveFriendsFragment;
 import com.taltafen.justgo.ui.view.GoBoardView;
 import com.taltafen.justgo.util.AuthUtil;
-import com.taltafen.justgo.util.BusUtil;
 import com.taltafen.justgo.util.RequestUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -57,19 +55,6 @@ import stubserver.State;
 
 /** J17 browse live games, J18 watch one, J25 the discovery tab and the circle screens. */
 public class LiveJobsTest extends JobTest {
-    private final List<Activity> opened = new ArrayList<>();
-
-    @After
-    public void unregister() {
-        for (Activity activity : opened) {
-            try {
-                BusUtil.getInstance().unregister(activity);
-            } catch (IllegalArgumentException notRegistered) {
-                // finished or never registered
-            }
-        }
-    }
-
     @Test
     public void friendsLiveGameIsListedAndWatchedToItsEnd() {
         Account alice = account("Alice");
@@ -85,7 +70,7 @@ public class LiveJobsTest extends JobTest {
         ((TextView) info.findViewById(R.id.edit_contest_name)).setText("City Cup");
         confirm(info);
         startLive(home);
-        ManualRecordActivity recorder = open(next(home));
+        ManualRecordActivity recorder = next(home);
         int rid = recorder.getIntent().getIntExtra("LIVE_RECORD_ID", 0);
         GoBoardView recorderBoard = recorder.findViewById(R.id.go_board);
         tap(recorderBoard, 3, 3);
@@ -100,7 +85,7 @@ public class LiveJobsTest extends JobTest {
         assertEquals("City Cup", text(waitForRow(live, LiveContestsFragment.class, 0), R.id.text_contest));
 
         row.performClick();
-        WatchLiveActivity watch = open(next(live));
+        WatchLiveActivity watch = next(live);
         GoBoardView board = watch.findViewById(R.id.go_board);
         waitFor("the live game's board", () -> board.getStepCount() == 1);
         assertEquals("City Cup", text(watch, R.id.text_contest_title));
@@ -136,7 +121,7 @@ public class LiveJobsTest extends JobTest {
         push("{\"aps\":{\"message\":\"1\",\"alert\":\"Dave is live\"}}");
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent fromNotification = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
-        LiveActivity live = open(Robolectric.buildActivity(LiveActivity.class, fromNotification).setup().get());
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, fromNotification).setup().get();
         View friendsPage = page(live, LiveFriendsFragment.class).getView();
         waitFor("the empty friends list", () -> friendsPage.findViewById(R.id.empty_state).getVisibility() == View.VISIBLE);
         assertEquals(string(R.string.text_info_no_live_friend), text(friendsPage, R.id.text_empty));
@@ -164,13 +149,13 @@ public class LiveJobsTest extends JobTest {
         assertEquals(11, rows(friendsPage));
 
         use(dave);
-        ManualRecordActivity recorder = open(next(home));
+        ManualRecordActivity recorder = next(home);
         recorder.onBackPressed();
         confirm(dialog());
         waitFor("the abandoned game deleted", () -> server.getRecord(newest) == null);
         use(carol);
         row(friendsPage, 0).performClick();
-        open(next(live));
+        next(live);
         waitFor("the record error", () -> string(R.string.text_error_record_error).equals(toast()));
     }
 
@@ -239,11 +224,6 @@ public class LiveJobsTest extends JobTest {
         throw new AssertionError("no field " + name);
     }
 
-    private <T extends Activity> T open(T activity) {
-        opened.add(activity);
-        return activity;
-    }
-
     /** An activated account: its user id and token. */
     private static class Account {
         final int id = AuthUtil.getUserId(app());
@@ -270,7 +250,7 @@ public class LiveJobsTest extends JobTest {
     }
 
     private Activity home() {
-        return open(launch());
+        return launch();
     }
 
     /** The live radio and the manual record button: waits for the recorder the app asks for. */
@@ -286,7 +266,7 @@ public class LiveJobsTest extends JobTest {
     private LiveActivity openLive() {
         Activity home = discovery(home());
         click(home, R.id.view_live);
-        return open((LiveActivity) next(home));
+        return (LiveActivity) next(home);
     }
 
     private static Activity discovery(Activity home) {
