@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -132,7 +133,7 @@ public class HaoqiServer {
             kmf.init(ks, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8100), 0);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("server.example"), 8100), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", this::handle);
             server.start();
