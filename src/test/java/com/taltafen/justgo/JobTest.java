@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.taltafen.justgo.api.HaoqiEnvelop;
 import com.taltafen.justgo.api.auth.ActivateEnvelop;
 import com.taltafen.justgo.api.auth.LoginEnvelop;
 import com.taltafen.justgo.api.auth.RegisterEnvelop;
+import com.taltafen.justgo.api.user.AddFriendEnvelop;
 import com.taltafen.justgo.util.AuthUtil;
 import com.taltafen.justgo.util.BusUtil;
 import com.taltafen.justgo.util.PasswordUtil;
@@ -158,25 +160,41 @@ public abstract class JobTest {
         return app().getString(id, args);
     }
 
+    /** Sends an envelope as the app does and waits for its answer, as another user's phone would. */
+    protected static String call(HaoqiEnvelop envelope) {
+        try {
+            return RequestUtil.getInstance(app()).buildSimpleStringRequest(envelope).executeBlocking().resultString;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Makes two accounts friends: an application from the first, accepted by the second. */
+    protected static void befriend(int firstId, String firstToken, int secondId, String secondToken) {
+        call(new AddFriendEnvelop(firstToken, secondId, "hi"));
+        call(new AddFriendEnvelop(secondToken, firstId));
+    }
+
+    /** The broadcast the push SDK sends for a message whose aps object is given. */
+    protected static void push(String aps) {
+        Intent intent = new Intent("com.igexin.sdk.action.justgo").setPackage(app().getPackageName());
+        intent.putExtra("action", 10001);
+        intent.putExtra("payload", ("{\"aps\":" + aps + "}").getBytes());
+        app().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Makes an activated account through the app's own envelopes and signs this app into it, as the
      * register and login screens do. Returns the phone number.
      */
     protected static String signIn(String nickName) {
         String phone = newPhone();
-        try {
-            RequestUtil requests = RequestUtil.getInstance(app());
-            requests.buildSimpleStringRequest(new RegisterEnvelop(phone,
-                    PasswordUtil.getHashString("secret1"), nickName, "", 100)).executeBlocking();
-            requests.buildSimpleStringRequest(new ActivateEnvelop(phone, server.lastSmsCode(phone)))
-                    .executeBlocking();
-            String[] auth = requests.buildSimpleStringRequest(new LoginEnvelop(phone,
-                    PasswordUtil.getHashString("secret1"), 100.0, 100.0, "Android"))
-                    .executeBlocking().resultString.split("&");
-            AuthUtil.saveAuthInfo(app(), Integer.parseInt(auth[1]), auth[0]);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        call(new RegisterEnvelop(phone, PasswordUtil.getHashString("secret1"), nickName, "", 100));
+        call(new ActivateEnvelop(phone, server.lastSmsCode(phone)));
+        String[] auth = call(new LoginEnvelop(phone, PasswordUtil.getHashString("secret1"), 100.0, 100.0,
+                "Android")).split("&");
+        AuthUtil.saveAuthInfo(app(), Integer.parseInt(auth[1]), auth[0]);
         return phone;
     }
 }

@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
@@ -28,7 +27,6 @@ import com.igexin.sdk.PushManager;
 import com.mikepenz.materialdrawer.Drawer;
 import com.taltafen.justgo.JobTest;
 import com.taltafen.justgo.R;
-import com.taltafen.justgo.api.HaoqiEnvelop;
 import com.taltafen.justgo.api.live.StartLiveEnvelop;
 import com.taltafen.justgo.api.live.UpdateLiveEnvelop;
 import com.taltafen.justgo.api.user.AddFriendEnvelop;
@@ -41,7 +39,6 @@ import com.taltafen.justgo.ui.activity.live.LiveActivity;
 import com.taltafen.justgo.ui.fragment.LiveFriendsFragment;
 import com.taltafen.justgo.ui.view.GoBoardView;
 import com.taltafen.justgo.util.AuthUtil;
-import com.taltafen.justgo.util.RequestUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,26 +61,8 @@ public class FriendJobsTest extends JobTest {
         final String token = AuthUtil.getToken(app());
     }
 
-    private static String call(HaoqiEnvelop envelope) {
-        try {
-            return RequestUtil.getInstance(app()).buildSimpleStringRequest(envelope).executeBlocking().resultString;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static void befriend(Who a, Who b) {
-        call(new AddFriendEnvelop(a.token, b.id, "hi"));
-        call(new AddFriendEnvelop(b.token, a.id));
-    }
-
-    /** The broadcast the push SDK sends for a message whose aps object is given. */
-    private static void push(String aps) {
-        Intent intent = new Intent("com.igexin.sdk.action.justgo").setPackage(app().getPackageName());
-        intent.putExtra("action", 10001);
-        intent.putExtra("payload", ("{\"aps\":" + aps + "}").getBytes());
-        app().sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        befriend(a.id, a.token, b.id, b.token);
     }
 
     /** MainActivity started as launch() does, then the drawer's Friends item chosen. */

@@ -30,7 +30,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.taltafen.justgo.JobTest;
 import com.taltafen.justgo.R;
-import com.taltafen.justgo.api.user.AddFriendEnvelop;
 import com.taltafen.justgo.ui.activity.circle.CircleActivity;
 import com.taltafen.justgo.ui.activity.circle.MyCircleActivity;
 import com.taltafen.justgo.ui.activity.live.LiveActivity;
@@ -40,7 +39,6 @@ import com.taltafen.justgo.ui.fragment.LiveContestsFragment;
 import com.taltafen.justgo.ui.fragment.LiveFriendsFragment;
 import com.taltafen.justgo.ui.view.GoBoardView;
 import com.taltafen.justgo.util.AuthUtil;
-import com.taltafen.justgo.util.RequestUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,7 +94,7 @@ public class LiveJobsTest extends JobTest {
         tap(recorderBoard, 15, 15);
         waitFor("second stone on the server", () -> server.getRecord(rid).boards.size() == 2);
         use(bob);
-        push("{\"aps\":{\"message\":\"2\",\"rid\":\"" + rid + "\"}}");
+        push("{\"message\":\"2\",\"rid\":\"" + rid + "\"}");
         waitFor("the new stone", () -> board.getStepCount() == 2);
         assertEquals(2, board.getStepShown());
         assertEquals(-1, board.getCurrentBoard()[15][15]);
@@ -106,7 +104,7 @@ public class LiveJobsTest extends JobTest {
         confirm(dialog());
         waitFor("the live game ended", () -> server.getRecord(rid).ended);
         use(bob);
-        push("{\"aps\":{\"message\":\"2\",\"rid\":\"" + rid + "\"}}");
+        push("{\"message\":\"2\",\"rid\":\"" + rid + "\"}");
         waitFor("the end-of-live dialog", () -> string(R.string.text_info_live_ended).equals(message(dialog())));
 
         watch.onBackPressed();
@@ -118,7 +116,7 @@ public class LiveJobsTest extends JobTest {
     public void liveListsShowEmptyMessagePagesAndGoneGames() {
         Account carol = account("Carol");
         use(carol);
-        push("{\"aps\":{\"message\":\"1\",\"alert\":\"Dave is live\"}}");
+        push("{\"message\":\"1\",\"alert\":\"Dave is live\"}");
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent fromNotification = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, fromNotification).setup().get();
@@ -240,13 +238,7 @@ public class LiveJobsTest extends JobTest {
     }
 
     private static void befriend(Account a, Account b) {
-        try {
-            RequestUtil requests = RequestUtil.getInstance(app());
-            requests.buildSimpleStringRequest(new AddFriendEnvelop(a.token, b.id, "hi")).executeBlocking();
-            requests.buildSimpleStringRequest(new AddFriendEnvelop(b.token, a.id)).executeBlocking();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        befriend(a.id, a.token, b.id, b.token);
     }
 
     private Activity home() {
@@ -324,13 +316,6 @@ public class LiveJobsTest extends JobTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** What the Getui SDK broadcasts for a transmitted message. */
-    private static void push(String json) {
-        app().sendBroadcast(new Intent("com.igexin.sdk.action.justgo").setPackage(app().getPackageName())
-                .putExtra("action", 10001).putExtra("payload", json.getBytes()));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View view, int id) {

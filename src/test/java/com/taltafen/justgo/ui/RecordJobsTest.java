@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.mikepenz.materialdrawer.Drawer;
 import com.taltafen.justgo.JobTest;
 import com.taltafen.justgo.R;
-import com.taltafen.justgo.api.HaoqiEnvelop;
 import com.taltafen.justgo.api.record.DeleteRecordEnvelop;
 import com.taltafen.justgo.api.record.SaveRecordEnvelop;
 import com.taltafen.justgo.model.Board;
@@ -39,7 +38,6 @@ import com.taltafen.justgo.ui.view.GoBoardView;
 import com.taltafen.justgo.util.AuthUtil;
 import com.taltafen.justgo.util.BoardUtil;
 import com.taltafen.justgo.util.RankUtil;
-import com.taltafen.justgo.util.RequestUtil;
 
 import org.junit.Test;
 
@@ -314,7 +312,7 @@ public class RecordJobsTest extends JobTest {
         assertEquals("note Final", text(details, R.id.text_remark));
         assertEquals(server.getRecords(server.getUser(phone).id).get(0).playTime, text(details, R.id.text_contest_time));
 
-        request(new DeleteRecordEnvelop(AuthUtil.getToken(app()), server.getRecords(server.getUser(phone).id).get(0).id));
+        call(new DeleteRecordEnvelop(AuthUtil.getToken(app()), server.getRecords(server.getUser(phone).id).get(0).id));
         row(list, 1).performClick();
         ViewRecordActivity gone = next(main);
         waitFor("record error", () -> string(R.string.text_error_record_error).equals(toast()));
@@ -376,15 +374,7 @@ public class RecordJobsTest extends JobTest {
         }
         record.presentBoard.blacks = BoardUtil.getBlackBoard(stones);
         record.presentBoard.whites = BoardUtil.getWhiteBoard(stones);
-        request(new SaveRecordEnvelop(AuthUtil.getToken(app()), record));
-    }
-
-    private static void request(HaoqiEnvelop envelope) {
-        try {
-            RequestUtil.getInstance(app()).buildSimpleStringRequest(envelope).executeBlocking();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        call(new SaveRecordEnvelop(AuthUtil.getToken(app()), record));
     }
 
     static Object field(Object o, String name) {

@@ -258,12 +258,7 @@ public class ReportJobsTest extends JobTest {
         record.info.black.name = "Li";
         record.info.white.name = "Wu";
         record.info.result = "B+R";
-        try {
-            RequestUtil.getInstance(app()).buildSimpleStringRequest(new SaveRecordEnvelop(token, record))
-                    .executeBlocking();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        call(new SaveRecordEnvelop(token, record));
     }
 
     /** A report bought through the app's envelopes, its trade marked paid on the server. */
