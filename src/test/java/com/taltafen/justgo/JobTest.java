@@ -60,6 +60,22 @@ public abstract class JobTest {
         bus.set(null, null);
     }
 
+    /** A private field of the app's or a library's object, declared by its class or a superclass. */
+    protected static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }

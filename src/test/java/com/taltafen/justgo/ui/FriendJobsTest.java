@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -74,13 +73,7 @@ public class FriendJobsTest extends JobTest {
     }
 
     private static Drawer drawer(MainActivity main) {
-        try {
-            Field field = MainActivity.class.getDeclaredField("drawer");
-            field.setAccessible(true);
-            return (Drawer) field.get(main);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return (Drawer) field(main, "drawer");
     }
 
     /** The badge text on the drawer's Friends row, null when none is shown. */

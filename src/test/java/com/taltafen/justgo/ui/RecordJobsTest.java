@@ -377,20 +377,6 @@ public class RecordJobsTest extends JobTest {
         call(new SaveRecordEnvelop(AuthUtil.getToken(app()), record));
     }
 
-    static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                continue;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private static String rank(int value) {
         return RankUtil.fromInteger(value).toString();
     }
