@@ -11,11 +11,8 @@ import org.opencv.core.Size;
 import java.util.List;
 
 public abstract class CameraBridgeViewBase extends SurfaceView {
-    public static final int CAMERA_ID_ANY = -1;
     public static final int CAMERA_ID_BACK = 99;
-    public static final int CAMERA_ID_FRONT = 98;
 
-    protected int mCameraIndex;
     protected int mFrameWidth;
     protected int mFrameHeight;
     private CvCameraViewListener2 mListener;
@@ -23,7 +20,6 @@ public abstract class CameraBridgeViewBase extends SurfaceView {
 
     public CameraBridgeViewBase(Context context, int cameraId) {
         super(context);
-        mCameraIndex = cameraId;
     }
 
     public interface CvCameraViewListener2 {

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 
 import java.io.File;
 
@@ -38,8 +37,7 @@ public class ImagePickerUtil {
                         new DialogUtil.SimpleDialogItem("拍照", new DialogUtil.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(DialogUtil.DialogItem clickedItem) {
-                                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
-                                        == PackageManager.PERMISSION_GRANTED) {
+                                if (CameraUtil.hasCameraPermission(activity)) {
                                     takePicture(activity);
                                 } else {
                                     ActivityCompat.requestPermissions(activity,

@@ -71,7 +71,6 @@ public class ScanBoardForCountingActivity extends AppCompatActivity implements C
         cameraView = new BetterQualityJavaCameraView(this, CameraBridgeViewBase.CAMERA_ID_BACK);
         ((FrameLayout) findViewById(R.id.camera_preview)).addView(cameraView);
         cameraView.setCvCameraViewListener(this);
-        cameraView.enableView();
     }
 
     @Override
@@ -133,6 +132,10 @@ public class ScanBoardForCountingActivity extends AppCompatActivity implements C
         }
     }
 
+    /**
+     * The camera runs only while the screen is in front; a permission granted later is answered
+     * before this runs.
+     */
     @Override
     protected void onResume() {
         super.onResume();
