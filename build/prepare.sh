@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the library AARs, links the resources with aapt2 (R classes and the resource APK that Robolectric
-# reads), builds the GoCV native library and writes the classpath files the pom loads.
+# reads), builds the GoCV native library and the memchunk stand-in and writes the classpath files the pom loads.
 set -euo pipefail
 T=target
 rm -rf $T/aars $T/aapt $T/generated-sources/r
@@ -30,8 +30,9 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.taltafen.justgo
 P
+JH=$(dirname "$(dirname "$(readlink -f "$(which javac)")")")
 if [ -d src/main/cpp ]; then
-    JH=$(dirname "$(dirname "$(readlink -f "$(which javac)")")")
     g++ -O2 -shared -fPIC -I"$JH/include" -I"$JH/include/linux" -I/usr/include/opencv4 src/main/cpp/*.cpp \
         -o $T/native/libGoCV.so -lopencv_core -lopencv_imgproc
 fi
+gcc -O2 -shared -fPIC -I"$JH/include" -I"$JH/include/linux" stubs/native/memchunk.c -o $T/native/libmemchunk.so

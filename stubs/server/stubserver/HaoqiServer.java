@@ -1,8 +1,9 @@
-// Stand-in for the app's SOAP server (https://server.example:8100, namespace urn:haoqi), after
-// /work/shared/protocol.md: every operation, computed from the state earlier calls stored.
+// Stand-in for the app's SOAP server (https://server.example:8100, namespace urn:haoqi): every operation
+// the app calls, computed from the state earlier calls stored.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -12,6 +13,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +23,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -28,8 +31,10 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -38,7 +43,8 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * One instance per JVM on 127.0.0.1:8100 (HTTPS). {@link #start()} for tests, {@link #main} for a person.
+ * One instance per JVM on 127.0.0.1:8100 (HTTPS), serving the uploaded pictures on port 80 (HTTP).
+ * {@link #start()} for tests, {@link #main} for a person.
  * Keystore and seed come from the system properties stubserver.keystore and stubserver.seed,
  * defaulting to stubs/server/server.p12 and stubs/server/seed.properties.
  */
@@ -137,10 +143,41 @@ public class HaoqiServer {
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", this::handle);
             server.start();
+            serveUploads();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Plain HTTP on port 80 of each address the image hosts resolve to, as the app's picture URLs say. */
+    private void serveUploads() throws IOException {
+        Set<InetAddress> addresses = new LinkedHashSet<>();
+        for (String host : new String[]{"avatars.example", "cdn.example", "uploads.example"}) {
+            addresses.add(InetAddress.getByName(host));
+        }
+        for (InetAddress address : addresses) {
+            HttpServer files = HttpServer.create(new InetSocketAddress(address, 80), 0);
+            files.createContext("/", HaoqiServer::upload);
+            files.start();
+        }
+    }
+
+    /** GET /<key>: the file the Qiniu stand-in stored under that key (system property upload.dir). */
+    private static void upload(HttpExchange ex) throws IOException {
+        try {
+            File file = new File(System.getProperty("upload.dir", "target/uploads"), ex.getRequestURI().getPath());
+            if (!"GET".equals(ex.getRequestMethod()) || !file.isFile()) {
+                send(ex, 404, "text/plain", "not found");
+                return;
+            }
+            byte[] bytes = Files.readAllBytes(file.toPath());
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+        } finally {
+            ex.close();
         }
     }
 

@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.taltafen.justgo.api.HaoqiEnvelop;
 import com.taltafen.justgo.api.auth.ActivateEnvelop;
 import com.taltafen.justgo.api.auth.LoginEnvelop;
@@ -189,6 +193,18 @@ public abstract class JobTest {
     protected static void befriend(int firstId, String firstToken, int secondId, String secondToken) {
         call(new AddFriendEnvelop(firstToken, secondId, "hi"));
         call(new AddFriendEnvelop(secondToken, firstId));
+    }
+
+    /** The URI a Fresco drawee's controller requests. */
+    protected static String requestedUri(SimpleDraweeView view) {
+        Object supplier = field(view.getController(), "mDataSourceSupplier");
+        return ((ImageRequest) field(supplier, "val$imageRequest")).getSourceUri().toString();
+    }
+
+    /** The picture a Fresco drawee holds once its image has arrived, else null. */
+    protected static Bitmap shownBitmap(SimpleDraweeView view) {
+        Object drawable = view.getController() == null ? null : field(view.getController(), "mDrawable");
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }
 
     /** The broadcast the push SDK sends for a message whose aps object is given. */

@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.igexin.sdk.PushManager;
 import com.taltafen.justgo.JobTest;
 import com.taltafen.justgo.R;
@@ -296,6 +297,9 @@ public class AccountJobsTest extends JobTest {
         assertEquals("上海 浦东新区", user.address);
         assertEquals("Honinbo", user.instruction);
         assertTrue(user.head, user.head.startsWith("http://cdn.example/") && uploaded(user.head));
+        SimpleDraweeView avatar = edit.findViewById(R.id.image_avatar);
+        waitFor("the uploaded avatar, served back", () -> user.head.equals(requestedUri(avatar)) && shownBitmap(avatar) != null);
+        assertEquals(Color.rgb(200, 160, 90), shownBitmap(avatar).getPixel(50, 50));
 
         edit.onBackPressed();
         deliverResult(main, edit);

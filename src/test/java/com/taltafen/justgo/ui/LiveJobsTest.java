@@ -1,7 +1,6 @@
 package com.taltafen.justgo.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,7 +27,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.request.ImageRequest;
 import com.taltafen.justgo.JobTest;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.ui.activity.circle.CircleActivity;
@@ -71,7 +70,8 @@ public class LiveJobsTest extends JobTest {
         int rid = recorder.getIntent().getIntExtra("LIVE_RECORD_ID", 0);
         GoBoardView recorderBoard = recorder.findViewById(R.id.go_board);
         tap(recorderBoard, 3, 3);
-        waitFor("first stone on the server", () -> server.getRecord(rid).boards.size() == 1);
+        tap(recorderBoard, 15, 15);
+        waitFor("two stones on the server", () -> server.getRecord(rid).boards.size() == 2);
 
         use(bob);
         LiveActivity live = openLive();
@@ -84,19 +84,21 @@ public class LiveJobsTest extends JobTest {
         row.performClick();
         WatchLiveActivity watch = next(live);
         GoBoardView board = watch.findViewById(R.id.go_board);
-        waitFor("the live game's board", () -> board.getStepCount() == 1);
+        waitFor("the live game's board", () -> board.getStepCount() == 2);
         assertEquals("City Cup", text(watch, R.id.text_contest_title));
-        assertEquals(1, board.getCurrentBoard()[3][3]);
+        assertEquals(2, board.getStepShown());
         assertTrue(server.getRecord(rid).watchers.contains(bob.id));
 
         use(alice);
-        tap(recorderBoard, 15, 15);
-        waitFor("second stone on the server", () -> server.getRecord(rid).boards.size() == 2);
+        tap(recorderBoard, 3, 15);
+        waitFor("third stone on the server", () -> server.getRecord(rid).boards.size() == 3);
         use(bob);
         push("{\"message\":\"2\",\"rid\":\"" + rid + "\"}");
-        waitFor("the new stone", () -> board.getStepCount() == 2);
-        assertEquals(2, board.getStepShown());
+        waitFor("the new stone", () -> board.getStepCount() == 3);
+        assertEquals(3, board.getStepShown());
+        assertEquals(1, board.getCurrentBoard()[3][3]);
         assertEquals(-1, board.getCurrentBoard()[15][15]);
+        assertEquals(1, board.getCurrentBoard()[3][15]);
 
         use(alice);
         shadowOf(recorder).clickMenuItem(R.id.action_save_record);
@@ -168,7 +170,7 @@ public class LiveJobsTest extends JobTest {
         assertShowsImages(next(home), MyCircleActivity.class);
     }
 
-    /** Images never decode on the JVM (Fresco's native memory chunk): checks what each view requested. */
+    /** Each drawee with a controller asked for a res:/// drawable, and the picture it holds is that drawable. */
     private static void assertShowsImages(Activity screen, Class<?> type) {
         assertEquals(type, screen.getClass());
         assertEquals(R.drawable.background, image(screen.findViewById(R.id.image_background)));
@@ -176,20 +178,21 @@ public class LiveJobsTest extends JobTest {
         assertEquals(R.drawable.board, image(screen.findViewById(R.id.record1)));
         List<SimpleDraweeView> views = new ArrayList<>();
         collect(screen.getWindow().getDecorView(), views);
-        int shown = 0;
+        views.removeIf(view -> view.getController() == null);
+        assertTrue(views.size() > 10);
+        waitFor("the pictures", () -> views.stream().allMatch(view -> shownBitmap(view) != null));
         for (SimpleDraweeView view : views) {
-            if (view.getController() != null) {
-                assertNotNull(BitmapFactory.decodeResource(app().getResources(), image(view)));
-                shown++;
-            }
+            assertEquals(centre(BitmapFactory.decodeResource(app().getResources(), image(view))), centre(shownBitmap(view)));
         }
-        assertTrue(shown > 10);
+    }
+
+    private static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** The drawable of the res:/// URI the view's controller requests. */
     private static int image(SimpleDraweeView view) {
-        Object supplier = field(view.getController(), "mDataSourceSupplier");
-        String uri = ((ImageRequest) field(supplier, "val$imageRequest")).getSourceUri().toString();
+        String uri = requestedUri(view);
         assertTrue(uri, uri.startsWith("res:///"));
         int id = Integer.parseInt(uri.substring(7));
         assertEquals("drawable", app().getResources().getResourceTypeName(id));

@@ -77,6 +77,11 @@ public class RecordJobsTest extends JobTest {
         assertEquals("3D", ((TextView) info.findViewById(R.id.button_select_black_rank)).getText().toString());
         ok(info);
         assertEquals("Park", text(main, R.id.text_white_name));
+        click(main, R.id.link_edit_record_info);
+        info = (AlertDialog) dialog();
+        assertEquals("5K", ((TextView) info.findViewById(R.id.button_select_white_rank)).getText().toString());
+        type(info, R.id.edit_remarks, "round 2");
+        ok(info);
 
         click(main, R.id.button_manual_record);
         ManualRecordActivity manual = next(main);
@@ -88,7 +93,7 @@ public class RecordJobsTest extends JobTest {
         State.Rec saved = server.getRecords(server.getUser(phone).id).get(0);
         assertEquals("Lee/3D Park/5K", saved.black.name + "/" + rank(saved.black.rank) + " " + saved.white.name
                 + "/" + rank(saved.white.rank));
-        assertEquals("2 6.5 Spring Cup Hall 3 round 1", saved.handicap + " " + saved.komi + " " + saved.event + " "
+        assertEquals("2 6.5 Spring Cup Hall 3 round 2", saved.handicap + " " + saved.komi + " " + saved.event + " "
                 + saved.place + " " + saved.note);
         assertEquals("jjB0", saved.boards.get(0).pcm);
     }
@@ -310,7 +315,7 @@ public class RecordJobsTest extends JobTest {
         assertEquals("W+R", text(details, R.id.text_result));
         assertEquals("Hall Final", text(details, R.id.text_contest_place));
         assertEquals("note Final", text(details, R.id.text_remark));
-        assertEquals(server.getRecords(server.getUser(phone).id).get(0).playTime, text(details, R.id.text_contest_time));
+        assertEquals(server.getRecords(server.getUser(phone).id).get(1).playTime, text(details, R.id.text_contest_time));
 
         call(new DeleteRecordEnvelop(AuthUtil.getToken(app()), server.getRecords(server.getUser(phone).id).get(0).id));
         row(list, 1).performClick();

@@ -114,7 +114,7 @@ public class ReportJobsTest extends JobTest {
         click(pay, R.id.button_create);
         ReportsPayResultActivity result = next(pay);
         waitFor("trade check", () -> "0".equals(field(result, "tradeString")));
-        assertEquals("", text(result, R.id.text_pay_result));
+        assertEquals(string(R.string.text_info_pay_not_confirmed), text(result, R.id.text_pay_result));
         assertEquals("", text(result, R.id.text_create_result));
         assertFalse(trades.get(0).paid || trades.get(1).paid);
         assertTrue(server.getReports(uid).isEmpty());

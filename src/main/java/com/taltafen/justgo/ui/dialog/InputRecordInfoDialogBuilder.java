@@ -87,6 +87,14 @@ public class InputRecordInfoDialogBuilder extends AlertDialog.Builder {
         editContestName.setText(record.info.event);
         editContestLocation.setText(record.info.place);
         editRemarks.setText(record.info.note);
+        this.record.info.black.rank = record.info.black.rank;
+        this.record.info.white.rank = record.info.white.rank;
+        if (record.info.black.rank != 0) {
+            buttonSelectBlackRank.setText(Rank.fromInteger(record.info.black.rank).toString());
+        }
+        if (record.info.white.rank != 0) {
+            buttonSelectWhiteRank.setText(Rank.fromInteger(record.info.white.rank).toString());
+        }
     }
 
     private void setupButtons() {

@@ -192,8 +192,7 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
                         board.parsePcm();
                         goBoardView.putStone(board.x, board.y, board.color);
                     }
-                    // Opens on the first move, not the latest.
-                    goBoardView.showStep(1);
+                    goBoardView.showStep(record.boards.size());
                     // The button gets its listener only after a record has loaded.
                     buttonContestDetail.setOnClickListener(new View.OnClickListener() {
                         @Override
