@@ -44,8 +44,8 @@ public class InputRecordInfoDialogBuilder extends AlertDialog.Builder {
     private OnConfirmListener onConfirmListener;
 
     /**
-     * Always a new Record from the base constructor. The editing constructor only copies values
-     * into the inputs, so the listener receives this instance, not the one passed in.
+     * Always a new Record from the base constructor. The editing constructor copies values into
+     * the inputs and the ranks into it, so the listener receives this instance, not the one passed in.
      */
     private Record record;
 
