@@ -172,10 +172,7 @@ public class HaoqiServer {
                 send(ex, 404, "text/plain", "not found");
                 return;
             }
-            byte[] bytes = Files.readAllBytes(file.toPath());
-            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-            ex.sendResponseHeaders(200, bytes.length);
-            ex.getResponseBody().write(bytes);
+            send(ex, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
         } finally {
             ex.close();
         }
@@ -233,7 +230,10 @@ public class HaoqiServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);
