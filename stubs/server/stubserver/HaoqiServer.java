@@ -58,6 +58,7 @@ public class HaoqiServer {
     private final State s = new State();
     private final Properties seed = new Properties();
     private final SecureRandom random = new SecureRandom();
+    private final java.util.Map<String, String> failures = new java.util.HashMap<>();
 
     public static synchronized HaoqiServer start() {
         if (instance == null) {
@@ -74,6 +75,11 @@ public class HaoqiServer {
     }
 
     // ---- test API ----
+
+    /** The next call of op fails: with a fault carrying faultCode, or, when that is null, with HTTP 503 and no fault. */
+    public synchronized void failNext(String op, String faultCode) {
+        failures.put(op, faultCode);
+    }
 
     public synchronized String lastSmsCode(String phone) {
         return s.smsCodes.get(phone);
@@ -198,6 +204,15 @@ public class HaoqiServer {
                 op = call.getLocalName();
                 String result;
                 synchronized (this) {
+                    if (failures.containsKey(op)) {
+                        String code = failures.remove(op);
+                        if (code == null) {
+                            System.out.println("SOAP " + op + " -> 503");
+                            send(ex, 503, "text/plain", "");
+                            return;
+                        }
+                        throw new Fault(code, "failed on request");
+                    }
                     result = dispatch(op, call);
                 }
                 xml = envelope("<ns1:" + op + "Response><result>" + result + "</result></ns1:" + op + "Response>");
@@ -256,15 +271,15 @@ public class HaoqiServer {
                 + " xmlns:ns1=\"urn:haoqi\"><SOAP-ENV:Body>" + body + "</SOAP-ENV:Body></SOAP-ENV:Envelope>";
     }
 
-    private static String fault(int code, String message) {
+    private static String fault(Object code, String message) {
         return envelope("<SOAP-ENV:Fault><faultcode>" + code + "</faultcode><faultstring>" + esc(message)
                 + "</faultstring></SOAP-ENV:Fault>");
     }
 
     static class Fault extends RuntimeException {
-        final int code;
+        final Object code;
 
-        Fault(int code, String message) {
+        Fault(Object code, String message) {
             super(message);
             this.code = code;
         }

@@ -31,4 +31,16 @@ public class ErrorNumber {
     public static final int NOT_ACTIVATED = 2004;             //用户没被激活
     public static final int VERIFICATION_CODE_WRONG = 2005;   //验证码错误
 
+    /**
+     * The number that a fault code carries, or 0, which matches no code above, when it carries
+     * none, as a standard code such as SOAP-ENV:Server does.
+     */
+    public static int fromFaultCode(String faultCode) {
+        try {
+            return Integer.parseInt(faultCode);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
 }

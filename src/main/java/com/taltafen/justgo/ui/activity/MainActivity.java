@@ -45,6 +45,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
 import com.mikepenz.materialdrawer.util.DrawerImageLoader;
 import com.squareup.otto.Subscribe;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.SimpleStringResult;
 import com.taltafen.justgo.api.auth.PushDeviceTokenEnvelop;
@@ -129,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements
                 if (request.getSOAPFault() != null) {
                     // Fault codes are parsed as ints; 1002 is treated as an invalid token and
                     // restarts authentication, and unlisted codes show nothing.
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(MainActivity.this);
@@ -418,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements
                 @Override
                 public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                     if (request.getSOAPFault() != null) {
-                        switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                        switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                             case 1002:
                                 Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                                 AuthUtil.startAuth(MainActivity.this);

@@ -27,6 +27,7 @@ import com.alexgilleran.icesoap.observer.SOAP11Observer;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.SimpleStringResult;
 import com.taltafen.justgo.api.record.DeleteRecordEnvelop;
@@ -140,7 +141,7 @@ public class FavoritesFragment extends BaseFragment
                 if (request.getSOAPFault() != null) {
                     // Fault codes must be numeric strings, since parseInt throws otherwise. Codes
                     // without a case only stop the refresh indicator.
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getContext().getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(getContext());
@@ -233,7 +234,7 @@ public class FavoritesFragment extends BaseFragment
             public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.valueOf(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getContext().getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(getContext());
@@ -287,7 +288,7 @@ public class FavoritesFragment extends BaseFragment
             public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.valueOf(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getContext().getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(getContext());

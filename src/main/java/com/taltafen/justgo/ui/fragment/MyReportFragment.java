@@ -22,6 +22,7 @@ import com.alexgilleran.icesoap.observer.SOAP11Observer;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.report.MyReportResult;
 import com.taltafen.justgo.api.report.ReportEnvelop;
@@ -156,7 +157,7 @@ public class MyReportFragment extends BaseFragment implements MyReportAdapter.On
                 if (request.getSOAPFault() != null) {
                     // Fault codes must be numeric strings; parseInt throws NumberFormatException
                     // otherwise.
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         // Token 认证错误
                         case 1002:
                             Toast.makeText(MyReportFragment.this

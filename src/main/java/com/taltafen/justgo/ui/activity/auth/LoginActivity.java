@@ -22,6 +22,7 @@ import com.alexgilleran.icesoap.observer.SOAP11Observer;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.SimpleStringResult;
 import com.taltafen.justgo.api.auth.LoginEnvelop;
@@ -227,7 +228,7 @@ public class LoginActivity extends AppCompatActivity {
                 // Fault codes are parsed as integers. Codes 1007, 1003 and 2001 each map to their
                 // own message, and any other code shows nothing.
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1007:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_user_not_activated), Toast.LENGTH_SHORT).show();
                             break;

@@ -30,6 +30,7 @@ import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.SimpleStringResult;
 import com.taltafen.justgo.api.auth.RegisterEnvelop;
@@ -303,7 +304,7 @@ public class RegisterActivity extends AppCompatActivity {
                     public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                         progressDialog.dismiss();
                         if (request.getSOAPFault() != null) {
-                            switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                            switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                                 case 2001:
                                     Toast.makeText(getApplicationContext(),
                                             getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
@@ -377,7 +378,7 @@ public class RegisterActivity extends AppCompatActivity {
                 public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                     progressDialog.dismiss();
                     if (request.getSOAPFault() != null) {
-                        switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                        switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                             case 1004:
                                 Toast.makeText(getApplicationContext(), getString(R.string.text_error_duplicated_phone),
                                         Toast.LENGTH_SHORT).show();

@@ -21,6 +21,7 @@ import com.alexgilleran.icesoap.observer.SOAP11Observer;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.SimpleStringResult;
 import com.taltafen.justgo.api.auth.SendSmsEnvelop;
@@ -176,7 +177,7 @@ public class SmsLoginActivity extends AppCompatActivity {
                     // A fault other than 2001 shows nothing, while an exception without a fault
                     // shows the general error.
                     if (request.getSOAPFault() != null) {
-                        switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                        switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                             // server error
                             case 2001:
                                 Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();

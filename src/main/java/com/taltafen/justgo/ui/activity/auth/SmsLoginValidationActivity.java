@@ -24,6 +24,7 @@ import com.alexgilleran.icesoap.observer.SOAP11Observer;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.SimpleStringResult;
 import com.taltafen.justgo.api.auth.SendSmsEnvelop;
@@ -267,7 +268,7 @@ public class SmsLoginValidationActivity extends AppCompatActivity {
                 if (entityRequest.getSOAPFault() != null) {
                     // Fault codes must be decimal strings. Codes not listed fall to default and
                     // show no message at all.
-                    switch (Integer.parseInt(entityRequest.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(entityRequest.getSOAPFault().getFaultCode())) {
                         case 2001:
                             //Server error
                             Toast.makeText(getApplicationContext(),

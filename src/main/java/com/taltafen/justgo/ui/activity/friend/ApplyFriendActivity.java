@@ -17,6 +17,7 @@ import com.alexgilleran.icesoap.observer.SOAP11Observer;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.SimpleStringResult;
 import com.taltafen.justgo.api.user.AddFriendEnvelop;
@@ -91,7 +92,7 @@ public class ApplyFriendActivity extends AppCompatActivity {
                 if (request.getSOAPFault() != null) {
                     // Fault codes arrive as numeric strings. Code 1002 sends the user back to
                     // authentication; 2001 and any other code only show a toast.
-                    final int code = Integer.parseInt(request.getSOAPFault().getFaultCode());
+                    final int code = ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode());
                     switch (code) {
                         case 1002:
                             // token invalid

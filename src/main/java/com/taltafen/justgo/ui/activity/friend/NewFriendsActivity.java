@@ -16,6 +16,7 @@ import com.alexgilleran.icesoap.observer.SOAP11Observer;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.SimpleStringResult;
 import com.taltafen.justgo.api.user.AddFriendEnvelop;
@@ -102,7 +103,7 @@ public class NewFriendsActivity extends AppCompatActivity implements
             public void onException(Request<FriendApplicationsResult, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(NewFriendsActivity.this);
@@ -143,7 +144,7 @@ public class NewFriendsActivity extends AppCompatActivity implements
             public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(NewFriendsActivity.this);

@@ -23,6 +23,7 @@ import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
 import com.squareup.otto.Subscribe;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.SimpleStringResult;
 import com.taltafen.justgo.api.live.StopWatchingLiveEnvelop;
@@ -150,7 +151,7 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
                     // Codes 1002 and 1010 show their own message and return. Code 2001 breaks out
                     // to the shared server-error toast below. Any other code shows the general
                     // error.
-                    switch (Integer.valueOf(code)) {
+                    switch (ErrorNumber.fromFaultCode(code)) {
                         case 1002:
                             // token invalid
                             Toast.makeText(getApplicationContext(), getString(R.string
@@ -222,7 +223,7 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
             public void onException(Request<Record, SOAP11Fault> request, SOAPException exception) {
                 if (request.getSOAPFault() != null) {
                     final String code = request.getSOAPFault().getFaultCode();
-                    switch (Integer.valueOf(code)) {
+                    switch (ErrorNumber.fromFaultCode(code)) {
                         case 1002:
                             // token invalid
                             Toast.makeText(getApplicationContext(), getString(R.string

@@ -33,6 +33,7 @@ import com.alexgilleran.icesoap.request.CustomXmlRequest;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.SimpleStringResult;
 import com.taltafen.justgo.api.live.StopLiveEnvelop;
@@ -462,7 +463,7 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
             public void onException(Request<SimpleStringResult, SOAP11Fault> requestContext, SOAPException e) {
                 progressDialog.dismiss();
                 if (requestContext.getSOAPFault() != null) {
-                    int faultCode = Integer.valueOf(requestContext.getSOAPFault().getFaultCode());
+                    int faultCode = ErrorNumber.fromFaultCode(requestContext.getSOAPFault().getFaultCode());
                     switch (faultCode) {
                         case 1002: // invalid token
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
@@ -546,7 +547,7 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
             public void onException(Request<SimpleStringResult, SOAP11Fault> requestContext, SOAPException e) {
                 progressDialog.dismiss();
                 if (requestContext.getSOAPFault() != null) {
-                    int faultCode = Integer.valueOf(requestContext.getSOAPFault().getFaultCode());
+                    int faultCode = ErrorNumber.fromFaultCode(requestContext.getSOAPFault().getFaultCode());
                     switch (faultCode) {
                         case 1002: // invalid token
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
@@ -598,7 +599,7 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
             public void onException(Request<SimpleStringResult, SOAP11Fault> requestContext, SOAPException e) {
                 progressDialog.dismiss();
                 if (requestContext.getSOAPFault() != null) {
-                    int faultCode = Integer.valueOf(requestContext.getSOAPFault().getFaultCode());
+                    int faultCode = ErrorNumber.fromFaultCode(requestContext.getSOAPFault().getFaultCode());
                     switch (faultCode) {
                         case 1002: // invalid token
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();

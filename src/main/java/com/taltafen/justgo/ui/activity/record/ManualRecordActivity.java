@@ -25,6 +25,7 @@ import com.alexgilleran.icesoap.observer.SOAP11Observer;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.SimpleStringResult;
 import com.taltafen.justgo.api.live.StopLiveEnvelop;
@@ -282,7 +283,7 @@ public class ManualRecordActivity extends AppCompatActivity implements GoBoardVi
                 if (request.getSOAPFault() != null) {
                     // The fault code must be a numeric string. Otherwise Integer.valueOf throws
                     // inside this callback.
-                    switch (Integer.valueOf(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ManualRecordActivity.this);
@@ -316,7 +317,7 @@ public class ManualRecordActivity extends AppCompatActivity implements GoBoardVi
             public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.valueOf(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ManualRecordActivity.this);
@@ -371,7 +372,7 @@ public class ManualRecordActivity extends AppCompatActivity implements GoBoardVi
             public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.valueOf(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ManualRecordActivity.this);

@@ -20,6 +20,7 @@ import com.alexgilleran.icesoap.observer.SOAP11Observer;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.record.GetRecordEnvelop;
 import com.taltafen.justgo.model.Board;
@@ -142,7 +143,7 @@ public class ViewRecordActivity extends AppCompatActivity implements GoBoardView
                 if (request.getSOAPFault() != null) {
                     // Integer.valueOf throws NumberFormatException if the fault code is not
                     // numeric.
-                    switch (Integer.valueOf(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 2001: {
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;

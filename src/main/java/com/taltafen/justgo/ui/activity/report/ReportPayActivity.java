@@ -26,6 +26,7 @@ import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.alipay.PayResult;
 import com.taltafen.justgo.api.report.UniformOrderEnvelop;
@@ -205,7 +206,7 @@ public class ReportPayActivity extends AppCompatActivity {
       public void onException(Request<ZhifubaoCreateSignResult, SOAP11Fault> request,
                               SOAPException e) {
         if (request.getSOAPFault() != null) {
-          switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+          switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
             case 1002:
               Toast.makeText(
                       getApplicationContext().getApplicationContext(),
@@ -297,7 +298,7 @@ public class ReportPayActivity extends AppCompatActivity {
                               SOAPException e) {
 
         if (request.getSOAPFault() != null) {
-          switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+          switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
             case 1002:
               Toast.makeText(
                       getApplicationContext().getApplicationContext(),

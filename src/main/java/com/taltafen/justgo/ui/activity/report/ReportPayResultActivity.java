@@ -15,6 +15,7 @@ import com.alexgilleran.icesoap.observer.SOAP11Observer;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.report.CheckTradeIsSuccessEnvelop;
 import com.taltafen.justgo.api.report.CheckTradeIsSuccessResult;
@@ -145,7 +146,7 @@ public class ReportPayResultActivity extends AppCompatActivity {
                 if (request.getSOAPFault() != null) {
                     // The fault code must be numeric or parseInt throws. Codes other than 1002,
                     // 1028 and 2001 show nothing.
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getApplicationContext().getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             break;
@@ -203,7 +204,7 @@ public class ReportPayResultActivity extends AppCompatActivity {
                 // Only 1002 and 2001 are handled. Other codes and failures without a fault show
                 // nothing.
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.valueOf(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ReportPayResultActivity.this);

@@ -25,6 +25,7 @@ import com.alexgilleran.icesoap.observer.SOAP11Observer;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.report.GetTeacherInfoEnvelope;
 import com.taltafen.justgo.api.report.GetTeacherInfoResult;
@@ -254,7 +255,7 @@ public class ReportSettingsActivity extends AppCompatActivity {
             public void onException(Request<GetTeacherInfoResult, SOAP11Fault> request, SOAPException soapException) {
 
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 2003:
                             Toast.makeText(getApplicationContext().getApplicationContext(), getString(R.string.text_error_trading_code_error), Toast.LENGTH_SHORT).show();
                             break;

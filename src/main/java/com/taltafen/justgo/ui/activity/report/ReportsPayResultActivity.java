@@ -15,6 +15,7 @@ import com.alexgilleran.icesoap.observer.SOAP11Observer;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.report.CheckTradeIsSuccessEnvelop;
 import com.taltafen.justgo.api.report.CheckTradeIsSuccessResult;
@@ -162,7 +163,7 @@ public class ReportsPayResultActivity extends AppCompatActivity {
                     // Fault codes are parsed as integers. 1002 means the token is invalid, 1028
                     // means the trade does not exist and 2001 is a server error. Any other code
                     // shows nothing.
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getApplicationContext().getApplicationContext(),
                                     getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
@@ -225,7 +226,7 @@ public class ReportsPayResultActivity extends AppCompatActivity {
             @Override
             public void onException(Request<CreateReportResult, SOAP11Fault> request, SOAPException e) {
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.valueOf(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             // An invalid token here sends the user back through authentication,

@@ -18,6 +18,7 @@ import com.alexgilleran.icesoap.observer.SOAP11Observer;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.report.GetFavoritRecordsByTypeEnvelop;
 import com.taltafen.justgo.api.report.GetFavoritRecordsByTypeResult;
@@ -149,7 +150,7 @@ public class TypeRecordActivity extends AppCompatActivity implements LoadMoreLis
             @Override
             public void onException(Request<GetFavoritRecordsByTypeResult, SOAP11Fault> request, SOAPException e) {
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getApplicationContext().getApplicationContext(),
                                     getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();

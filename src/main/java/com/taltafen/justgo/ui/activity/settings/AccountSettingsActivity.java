@@ -17,6 +17,7 @@ import com.alexgilleran.icesoap.observer.SOAP11Observer;
 import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.SimpleStringResult;
 import com.taltafen.justgo.api.auth.ModifyPasswordEnvelop;
@@ -123,7 +124,7 @@ public class AccountSettingsActivity extends AppCompatActivity
                     // Fault code 1002 opens WelcomeActivity and keeps this screen open. Every
                     // other code, listed or not, shows a message and closes the screen, because
                     // there is no user data to show.
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode()))
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode()))
                     {
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
@@ -255,7 +256,7 @@ public class AccountSettingsActivity extends AppCompatActivity
                 // first fetch.
                 if (request.getSOAPFault() != null)
                 {
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode()))
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode()))
                     {
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
@@ -328,7 +329,7 @@ public class AccountSettingsActivity extends AppCompatActivity
                 {
                     // Code 1003 is shown as a wrong old password. There is no re-fetch here,
                     // because a password change never touches currentUser.
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode()))
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode()))
                     {
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();

@@ -23,6 +23,7 @@ import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.SimpleStringResult;
 import com.taltafen.justgo.api.qiniu.UploadTokenEnvelop;
@@ -172,7 +173,7 @@ public class EditInfoActivity extends AppCompatActivity {
             public void onException(Request<User, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         // Only the token case keeps the screen open while re-authentication
                         // starts. The other fault codes close it, because there is no profile to
                         // show.
@@ -335,7 +336,7 @@ public class EditInfoActivity extends AppCompatActivity {
             public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 2001:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
@@ -382,7 +383,7 @@ public class EditInfoActivity extends AppCompatActivity {
             public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 2001:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
@@ -451,7 +452,7 @@ public class EditInfoActivity extends AppCompatActivity {
             public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 2001:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;

@@ -23,6 +23,7 @@ import com.alexgilleran.icesoap.request.Request;
 import com.alexgilleran.icesoap.request.SOAP11Request;
 import com.alexgilleran.icesoap.soapfault.SOAP11Fault;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.taltafen.justgo.ErrorNumber;
 import com.taltafen.justgo.R;
 import com.taltafen.justgo.api.SimpleStringResult;
 import com.taltafen.justgo.api.user.AddFriendEnvelop;
@@ -144,7 +145,7 @@ public class UserInfoActivity extends AppCompatActivity {
                 // dialog and leaves the screen open.
                 if (request.getSOAPFault() != null) {
                     // The fault code must be a decimal string, since it is parsed as an int.
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002: // token invalid
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             // The activity is not finished here, so the user comes back to this
@@ -411,7 +412,7 @@ public class UserInfoActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 // Only the user id and remark are sent, so nothing is rolled back on failure.
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002: //token invalid
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(UserInfoActivity.this);
@@ -449,7 +450,7 @@ public class UserInfoActivity extends AppCompatActivity {
             public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002: //token invalid
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(UserInfoActivity.this);
@@ -484,7 +485,7 @@ public class UserInfoActivity extends AppCompatActivity {
             public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
-                    switch (Integer.parseInt(request.getSOAPFault().getFaultCode())) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002: //token invalid
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(UserInfoActivity.this);
