@@ -170,7 +170,7 @@ public class UserInfomationActivity extends AppCompatActivity {
 
     private boolean isValidEmail(String mail) {
         Pattern pattern =
-                Pattern.compile("^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})");
+                Pattern.compile("^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@([A-Za-z0-9-_]+\\.)+([A-Za-z]{2,})");
         Matcher mc = pattern.matcher(mail);
         return mc.matches();
     }
@@ -193,7 +193,13 @@ public class UserInfomationActivity extends AppCompatActivity {
                         if (input.equals("")) {
                             Toast.makeText(getApplicationContext(), "年龄输入为空！", Toast.LENGTH_SHORT).show();
                         } else {
-                            int chess = Integer.parseInt(input);
+                            int chess;
+                            try {
+                                chess = Integer.parseInt(input);
+                            } catch (NumberFormatException e) {
+                                // Too many digits for an int: at least any age.
+                                chess = Integer.MAX_VALUE;
+                            }
                             // Compares against the age held when confirming. While the age is
                             // still 0, no chess age passes. A later age edit does not recheck the
                             // stored chess age.
@@ -243,7 +249,13 @@ public class UserInfomationActivity extends AppCompatActivity {
                         if (input.equals("")) {
                             Toast.makeText(getApplicationContext(), "年龄输入为空！", Toast.LENGTH_SHORT).show();
                         } else {
-                            int age = Integer.parseInt(input);
+                            int age;
+                            try {
+                                age = Integer.parseInt(input);
+                            } catch (NumberFormatException e) {
+                                // Too many digits for an int: above the bound.
+                                age = Integer.MAX_VALUE;
+                            }
                             // The bound is inclusive: 120 is accepted, 121 is rejected.
                             if (age > 120) {
                                 Toast.makeText(getApplicationContext(), "年龄不得大于120", Toast.LENGTH_SHORT).show();
