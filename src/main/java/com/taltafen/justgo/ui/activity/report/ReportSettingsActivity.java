@@ -148,6 +148,9 @@ public class ReportSettingsActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // any edit drops the teacher found for the previous code
+                ifTeacher = false;
+                viewTeacher.setVisibility(View.GONE);
                 // a complete 8-character trading code triggers the teacher lookup
                 if (temp.length() == 8) {
                     System.out.println("888888");
@@ -259,8 +262,12 @@ public class ReportSettingsActivity extends AppCompatActivity {
                         case 2003:
                             Toast.makeText(getApplicationContext().getApplicationContext(), getString(R.string.text_error_trading_code_error), Toast.LENGTH_SHORT).show();
                             break;
-
+                        default:
+                            Toast.makeText(getApplicationContext(), getString(R.string.text_error_general), Toast.LENGTH_SHORT).show();
+                            break;
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), getString(R.string.text_error_general), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -294,8 +301,11 @@ public class ReportSettingsActivity extends AppCompatActivity {
 
         @Override
         public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            // Changing the period discards the selected record ids.
+            // Changing the period discards the selected records; they must be chosen again.
             idList.clear();
+            colorList.clear();
+            ifRecord = false;
+            textChoseRecord.setText(R.string.label_not_chosen);
         }
     }
 
