@@ -107,9 +107,9 @@ public class ReportPayResultActivity extends AppCompatActivity {
         tradeID = getIntent().getStringExtra("tradeId");
         onLoadPayResult();
         report.reportType = type;
-        // Cost and mail flag are fixed here and do not depend on any extra.
+        // The cost is fixed here and does not depend on any extra.
         report.reportCost = 52;
-        report.mail = 1;
+        report.mail = mail;
 
         student.name = name;
         student.email = email;
@@ -201,17 +201,18 @@ public class ReportPayResultActivity extends AppCompatActivity {
         createReportResultRequest.execute(new SOAP11Observer<CreateReportResult>() {
             @Override
             public void onException(Request<CreateReportResult, SOAP11Fault> request, SOAPException e) {
-                // Only 1002 and 2001 are handled. Other codes and failures without a fault show
-                // nothing.
+                // Only 1002 and 2001 are handled. Other codes show nothing.
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ReportPayResultActivity.this);
-                            // falls through: the server error toast is shown as well
+                            break;
                         case 2001:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), getString(R.string.text_error_general), Toast.LENGTH_SHORT).show();
                 }
             }
 

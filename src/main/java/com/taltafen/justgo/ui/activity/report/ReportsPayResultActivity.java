@@ -237,6 +237,8 @@ public class ReportsPayResultActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), getString(R.string.text_error_general), Toast.LENGTH_SHORT).show();
                 }
             }
 
