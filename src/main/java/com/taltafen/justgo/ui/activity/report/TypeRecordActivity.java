@@ -149,6 +149,7 @@ public class TypeRecordActivity extends AppCompatActivity implements LoadMoreLis
         request.execute(new SOAP11Observer<GetFavoritRecordsByTypeResult>() {
             @Override
             public void onException(Request<GetFavoritRecordsByTypeResult, SOAP11Fault> request, SOAPException e) {
+                adapter.setLoadingMore(false);
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
@@ -279,5 +280,7 @@ public class TypeRecordActivity extends AppCompatActivity implements LoadMoreLis
                 break;
             }
         }
+
+        buttonSure.setEnabled(getSelectedRecordCount() > 0);
     }
 }
