@@ -2,6 +2,7 @@ package com.taltafen.justgo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,12 @@ public class ReportJobsTest extends JobTest {
             PayTask.result = PayTask.UNPAID;
         }
         server.markTradePaid(server.getTrades(uid).get(0).tradeNo);
+        server.failNext("createReport", null);
+        click(pay, R.id.button_create);
+        ReportsPayResultActivity failed = next(pay);
+        waitFor("creation failure shown", () -> string(R.string.text_error_general).equals(toast()));
+        assertEquals("", text(failed, R.id.text_create_result));
+        assertTrue(server.getReports(uid).isEmpty());
         click(pay, R.id.button_create);
         ReportsPayResultActivity result = next(pay);
         waitFor("report created", () -> string(R.string.text_report_pay_create_result)
@@ -157,22 +164,68 @@ public class ReportJobsTest extends JobTest {
                 {R.id.view_name, "", "姓名输入位空！"},
                 {R.id.view_email, "", "邮箱输入为空！"},
                 {R.id.view_email, "a@b", "邮箱输入格式不正确，请重新输入！"},
+                {R.id.view_age, "99999999999", "年龄不得大于120"},
                 {R.id.view_age, "121", "年龄不得大于120"},
                 {R.id.view_age, "20", null},
+                {R.id.view_chess_age, "99999999999", "棋龄应小于年龄"},
                 {R.id.view_chess_age, "20", "棋龄应小于年龄"},
                 {R.id.view_name, "Li", null},
                 {R.id.view_email, "li@example.com", null},
+                {R.id.view_email, "l@mail.example.travel", null},
         };
         for (Object[] c : cases) {
             click(info, (Integer) c[0]);
             answer((String) c[1]);
             if (c[2] != null) assertEquals(c[2], toast());
         }
+        assertEquals("l@mail.example.travel", text(info, R.id.text_email));
         assertEquals("20", text(info, R.id.text_age));
         assertEquals("", text(info, R.id.text_chess_age));
         click(info, R.id.button_sure);
         assertEquals("有输入为空！", toast());
         assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void changedPeriodOrCodeDropsEarlierChoice() {
+        signIn("Changer");
+        saveRecord(AuthUtil.getToken(app()), "Spring Cup");
+        ReportSettingsActivity settings = openSettings();
+        click(settings, R.id.view_user_info);
+        UserInfomationActivity info = next(settings);
+        click(info, R.id.view_name);
+        answer("Li Ming");
+        click(info, R.id.view_email);
+        answer("li.ming@example.com");
+        click(info, R.id.view_address);
+        answer("1 Go Street");
+        click(info, R.id.button_sure);
+        deliverResult(settings, info);
+        keys(settings.findViewById(R.id.edit_trading), "HQ2016GO");
+        waitFor("teacher", () -> "Wang Lei".equals(text(settings, R.id.text_teacher_name)));
+        chooseFirstRecord(settings);
+
+        click(settings, R.id.radio_sixty);
+        click(settings, R.id.button_create);
+        assertNull("records of the old period sent", shadowOf(settings).peekNextStartedActivity());
+        assertEquals(string(R.string.label_not_chosen), text(settings, R.id.text_no_choose));
+        chooseFirstRecord(settings);
+
+        keys(settings.findViewById(R.id.edit_trading), "HQ2016XX");
+        waitFor("wrong code", () -> string(R.string.text_error_trading_code_error).equals(toast()));
+        click(settings, R.id.button_create);
+        assertNull("teacher of the old code sent", shadowOf(settings).peekNextStartedActivity());
+    }
+
+    private static void chooseFirstRecord(ReportSettingsActivity settings) {
+        click(settings, R.id.view_choose_chess);
+        TypeRecordActivity records = next(settings);
+        RecyclerView list = records.findViewById(R.id.recycler);
+        waitFor("favourites", () -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).findViewById(R.id.checkbox_selection).performClick();
+        click(records, R.id.button_sure);
+        deliverResult(settings, records);
+        assertEquals("已选择", text(settings, R.id.text_no_choose));
     }
 
     /** Drawer My reports, as a user taps it. */
