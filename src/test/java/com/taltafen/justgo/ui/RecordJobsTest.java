@@ -171,6 +171,22 @@ public class RecordJobsTest extends JobTest {
     }
 
     @Test
+    public void koIsJudgedFromTheStepShown() {
+        signIn("Ko");
+        Activity main = launch();
+        click(main, R.id.button_manual_record);
+        ManualRecordActivity manual = next(main);
+        GoBoardView board = manual.findViewById(R.id.go_board);
+        for (int[] m : new int[][]{{8, 9}, {8, 10}, {9, 8}, {10, 10}, {10, 9}, {9, 11}, {9, 10}, {9, 9}, {3, 3}}) {
+            tap(manual, m[0], m[1]);
+        }
+        click(manual, R.id.button_prev_step);
+        tap(manual, 9, 10);
+        assertEquals("ko retake refused after white's capture is shown again", 0, board.getCurrentBoard()[9][10]);
+        assertEquals(8, board.getStepShown());
+    }
+
+    @Test
     public void liveRecordingSendsEachStoneThenEndsWithTheResultOrStopsAndDeletes() {
         signIn("Live");
         Activity main = launch();

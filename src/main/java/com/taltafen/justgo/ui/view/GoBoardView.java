@@ -216,7 +216,7 @@ public class GoBoardView extends View {
 	public void showStep(int step) {
 		if ((step >= 0) && (step < boardAtSteps.size())) {
 			int currentX, currentY;
-			stones = boardAtSteps.get(step);
+			stones = cloneBoard(boardAtSteps.get(step));
 			if (step == 0) {
 				currentX = currentY = -1;
 
@@ -254,6 +254,7 @@ public class GoBoardView extends View {
 		boardAtSteps.clear();
 		xAtSteps.clear();
 		yAtSteps.clear();
+		boards.clear();
 		stepShown = 0;
 
 		for (int i = 0; i < 19; i++) {
@@ -339,7 +340,7 @@ public class GoBoardView extends View {
 			return false;
 		}
 		// Ko: a single capture may not restore the position from two moves ago
-		if ((boardAtSteps.size() >= 2) && (isBoardEqual(currentBoard, boardAtSteps.get(boardAtSteps.size() - 2)))
+		if ((stepShown >= 1) && (isBoardEqual(currentBoard, boardAtSteps.get(stepShown - 1)))
 				&& (deadCount == 1)) {
 			return false;
 		}
@@ -410,15 +411,16 @@ public class GoBoardView extends View {
 			boardAtSteps.pop();
 			xAtSteps.pop();
 			yAtSteps.pop();
+			Board undone = boards.remove(boards.size() - 1);
 			stones = cloneBoard(boardAtSteps.peek());
 			int currentX = xAtSteps.peek();
 			int currentY = yAtSteps.peek();
 
-			// Flips the next color back, since one move has been undone.
-			changeCurrentStone();
+			// The undone move's color plays next, since one move has been undone.
+			changeCurrentStone(-undone.color);
 
 			redrawBoard(stones, currentX, currentY);
-			stepShown--;
+			stepShown = boardAtSteps.size() - 1;
 
 			if (onStepChangedListener != null)
 				onStepChangedListener.onStepChanged();
