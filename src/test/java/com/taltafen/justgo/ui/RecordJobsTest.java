@@ -187,6 +187,23 @@ public class RecordJobsTest extends JobTest {
     }
 
     @Test
+    public void zoomSettlesAndTheStoneGoesWhereTheZoomedBoardIsTapped() {
+        signIn("Zoom");
+        Activity main = launch();
+        click(main, R.id.button_manual_record);
+        ManualRecordActivity manual = next(main);
+        GoBoardView board = manual.findViewById(R.id.go_board);
+        float centre = board.getWidth() / 2f, cell = 48 * manual.getResources().getDisplayMetrics().density;
+        touch(board, centre, centre);
+        for (int frame = 0; frame < 60; frame++) {
+            draw(board);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        touch(board, centre + 2 * cell, centre);
+        assertEquals("zoomed cells are 48 dp wide, two cells right of the centre point", 1, board.getCurrentBoard()[9][11]);
+    }
+
+    @Test
     public void liveRecordingSendsEachStoneThenEndsWithTheResultOrStopsAndDeletes() {
         signIn("Live");
         Activity main = launch();

@@ -680,7 +680,7 @@ public class GoBoardView extends View {
 
 		// The target zoom makes one grid cell appear 48 dp wide. Example: a 400 px view has 20 px
 		// cells; at density 2, 96 / 20 gives scale 4.8.
-		scale = scaledGridSize / (getWidth() / 20);
+		scale = scaledGridSize / (actualSize / 20);
 	}
 
 	@Override
