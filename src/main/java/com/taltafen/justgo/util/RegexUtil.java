@@ -2,6 +2,6 @@ package com.taltafen.justgo.util;
 
 public class RegexUtil {
     public static boolean isEmail(String email) {
-        return email.matches("^([-a-zA-Z0-9_\\.]+)@([-a-zA-Z0-9_]+\\.)+([a-zA-Z]{3,8})$");
+        return email.matches("^([-a-zA-Z0-9_\\.]+)@([-a-zA-Z0-9_]+\\.)+([a-zA-Z]{2,8})$");
     }
 }

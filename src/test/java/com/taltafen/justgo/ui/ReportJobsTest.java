@@ -92,6 +92,10 @@ public class ReportJobsTest extends JobTest {
         answer("reader@example.com");
         waitFor("e-mail sent", () -> string(R.string.text_info_report_email_sent).equals(toast()));
         assertEquals(List.of("reader@example.com"), server.getReports(uid).get(0).emails);
+        click(content, R.id.button_send_email);
+        answer("reader@example.cn");
+        waitFor("e-mail to a country domain sent", () -> server.getReports(uid).get(0).emails.size() == 2);
+        assertEquals("reader@example.cn", server.getReports(uid).get(0).emails.get(1));
     }
 
     @Test
