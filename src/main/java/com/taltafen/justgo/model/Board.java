@@ -66,8 +66,8 @@ public class Board implements Serializable {
     }
 
     /**
-     * Writes y and x as letters, then B or W, then the mode. For example, x=3, y=2, black,
-     * MODE_PUT gives "cdB0".
+     * Writes y and x as letters, then B, W or E (no stone), then the mode. For example, x=3, y=2,
+     * black, MODE_PUT gives "cdB0".
      */
     public void generatePcm() {
         StringBuilder sb = new StringBuilder();
@@ -81,6 +81,7 @@ public class Board implements Serializable {
                 sb.append('W');
                 break;
             default:
+                sb.append('E');
                 break;
         }
         sb.append(mode);

@@ -103,7 +103,7 @@ public class BoardUtil {
             }
         }
         index = boardString.indexOf(',');
-        if(index > 0) {
+        if(index >= 0) {
             String[] boardStrings = boardString.split(",", -1);
             String blackString = boardStrings[0];
             String whiteString = boardStrings[1];
@@ -115,8 +115,8 @@ public class BoardUtil {
 
     public static void setBoardFromString(int[][] board, String boardString, int color) {
         for(int i = 0; i < boardString.length(); i += 2) {
-            int x = boardString.charAt(i) - 'a';
-            int y = boardString.charAt(i + 1) - 'a';
+            int x = boardString.charAt(i + 1) - 'a';
+            int y = boardString.charAt(i) - 'a';
             board[x][y] = color;
         }
     }
@@ -124,9 +124,9 @@ public class BoardUtil {
     public static void parsePcm(Board board) {
         String pcm = board.pcm;
         char s = pcm.charAt(0);
-        board.x = s - 'a';
-        s = pcm.charAt(1);
         board.y = s - 'a';
+        s = pcm.charAt(1);
+        board.x = s - 'a';
         s = pcm.charAt(2);
         switch(s) {
             case 'B':
