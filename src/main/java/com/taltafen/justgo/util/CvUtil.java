@@ -42,7 +42,10 @@ public class CvUtil {
 
     @Deprecated
     public static int findLines(Bitmap image) {
-        return findLines(convertBitmapToMat(image).getNativeObjAddr());
+        Mat mat = convertBitmapToMat(image);
+        int lines = findLines(mat.getNativeObjAddr());
+        mat.release();
+        return lines;
     }
 
     @Deprecated
@@ -52,7 +55,10 @@ public class CvUtil {
 
     @Deprecated
     public static int[][] findStones(Bitmap image) {
-        return findStones(convertBitmapToMat(image).getNativeObjAddr());
+        Mat mat = convertBitmapToMat(image);
+        int[][] stones = findStones(mat.getNativeObjAddr());
+        mat.release();
+        return stones;
     }
 
     @Deprecated
@@ -64,7 +70,10 @@ public class CvUtil {
     public static float calcDifference(Bitmap image1, Bitmap image2, float threThre) {
         Mat mat1 = convertBitmapToMat(image1);
         Mat mat2 = convertBitmapToMat(image2);
-        return calcDifference(mat1.getNativeObjAddr(), mat2.getNativeObjAddr(), threThre);
+        float difference = calcDifference(mat1.getNativeObjAddr(), mat2.getNativeObjAddr(), threThre);
+        mat1.release();
+        mat2.release();
+        return difference;
     }
 
     public static int drawPic(Mat image, int[][] posMap) {

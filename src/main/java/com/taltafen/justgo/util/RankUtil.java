@@ -55,6 +55,8 @@ public class RankUtil {
             newRank += (rank.rankNumber + 20) * 10;
         } else if (rank.rankClass == 2) {
             newRank += (rank.rankNumber + 30) * 10;
+        } else if (rank.rankClass == -1) {
+            newRank = 1;
         }
 
         return newRank;
