@@ -171,6 +171,39 @@ public class RecordJobsTest extends JobTest {
     }
 
     @Test
+    public void koIsJudgedFromTheStepShown() {
+        signIn("Ko");
+        Activity main = launch();
+        click(main, R.id.button_manual_record);
+        ManualRecordActivity manual = next(main);
+        GoBoardView board = manual.findViewById(R.id.go_board);
+        for (int[] m : new int[][]{{8, 9}, {8, 10}, {9, 8}, {10, 10}, {10, 9}, {9, 11}, {9, 10}, {9, 9}, {3, 3}}) {
+            tap(manual, m[0], m[1]);
+        }
+        click(manual, R.id.button_prev_step);
+        tap(manual, 9, 10);
+        assertEquals("ko retake refused after white's capture is shown again", 0, board.getCurrentBoard()[9][10]);
+        assertEquals(8, board.getStepShown());
+    }
+
+    @Test
+    public void zoomSettlesAndTheStoneGoesWhereTheZoomedBoardIsTapped() {
+        signIn("Zoom");
+        Activity main = launch();
+        click(main, R.id.button_manual_record);
+        ManualRecordActivity manual = next(main);
+        GoBoardView board = manual.findViewById(R.id.go_board);
+        float centre = board.getWidth() / 2f, cell = 48 * manual.getResources().getDisplayMetrics().density;
+        touch(board, centre, centre);
+        for (int frame = 0; frame < 60; frame++) {
+            draw(board);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        touch(board, centre + 2 * cell, centre);
+        assertEquals("zoomed cells are 48 dp wide, two cells right of the centre point", 1, board.getCurrentBoard()[9][11]);
+    }
+
+    @Test
     public void liveRecordingSendsEachStoneThenEndsWithTheResultOrStopsAndDeletes() {
         signIn("Live");
         Activity main = launch();
