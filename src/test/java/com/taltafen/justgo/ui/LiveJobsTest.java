@@ -1,6 +1,7 @@
 package com.taltafen.justgo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,10 @@ public class LiveJobsTest extends JobTest {
         assertEquals(R.drawable.background, image(screen.findViewById(R.id.image_background)));
         assertEquals(R.drawable.avatar, image(screen.findViewById(R.id.image_avatar)));
         assertEquals(R.drawable.board, image(screen.findViewById(R.id.record1)));
+        for (int id : new int[]{R.id.image_2_1, R.id.image_2_2, R.id.image_2_3, R.id.image_2_4, R.id.image_2_5,
+                R.id.image_2_6, R.id.image_2_7, R.id.image_2_8, R.id.image_2_9}) {
+            assertNotNull(app().getResources().getResourceEntryName(id), ((SimpleDraweeView) screen.findViewById(id)).getController());
+        }
         List<SimpleDraweeView> views = new ArrayList<>();
         collect(screen.getWindow().getDecorView(), views);
         views.removeIf(view -> view.getController() == null);

@@ -121,5 +121,13 @@ public class CircleActivity extends AppCompatActivity {
         imageAvatar2.setImageURI(ResourceUtil.getResourceUri(R.drawable.avatar));
         imageRecord2.setImageURI(ResourceUtil.getResourceUri(R.drawable.board));
         image21.setImageURI(ResourceUtil.getResourceUri(R.drawable.avatar2));
+        image22.setImageURI(ResourceUtil.getResourceUri(R.drawable.avatar3));
+        image23.setImageURI(ResourceUtil.getResourceUri(R.drawable.avatar1));
+        image24.setImageURI(ResourceUtil.getResourceUri(R.drawable.avatar3));
+        image25.setImageURI(ResourceUtil.getResourceUri(R.drawable.avatar1));
+        image26.setImageURI(ResourceUtil.getResourceUri(R.drawable.avatar2));
+        image27.setImageURI(ResourceUtil.getResourceUri(R.drawable.avatar1));
+        image28.setImageURI(ResourceUtil.getResourceUri(R.drawable.avatar2));
+        image29.setImageURI(ResourceUtil.getResourceUri(R.drawable.avatar3));
     }
 }
