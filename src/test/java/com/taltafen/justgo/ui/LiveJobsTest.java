@@ -30,6 +30,9 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.taltafen.justgo.JobTest;
 import com.taltafen.justgo.R;
+import com.taltafen.justgo.api.live.UpdateLiveEnvelop;
+import com.taltafen.justgo.model.Board;
+import com.taltafen.justgo.model.PresentBoard;
 import com.taltafen.justgo.ui.activity.circle.CircleActivity;
 import com.taltafen.justgo.ui.activity.circle.MyCircleActivity;
 import com.taltafen.justgo.ui.activity.live.LiveActivity;
@@ -39,6 +42,7 @@ import com.taltafen.justgo.ui.fragment.LiveContestsFragment;
 import com.taltafen.justgo.ui.fragment.LiveFriendsFragment;
 import com.taltafen.justgo.ui.view.GoBoardView;
 import com.taltafen.justgo.util.AuthUtil;
+import com.taltafen.justgo.util.BoardUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,6 +93,10 @@ public class LiveJobsTest extends JobTest {
         assertEquals("City Cup", text(watch, R.id.text_contest_title));
         assertEquals(2, board.getStepShown());
         assertTrue(server.getRecord(rid).watchers.contains(bob.id));
+        // A second screen whose first fetch fails follows the game from the next update.
+        server.failNext("watchLive", null);
+        WatchLiveActivity failed = Robolectric.buildActivity(WatchLiveActivity.class, watch.getIntent()).setup().get();
+        waitFor("the failed first fetch", () -> string(R.string.text_error_general).equals(toast()));
 
         use(alice);
         tap(recorderBoard, 3, 15);
@@ -100,6 +108,15 @@ public class LiveJobsTest extends JobTest {
         assertEquals(1, board.getCurrentBoard()[3][3]);
         assertEquals(-1, board.getCurrentBoard()[15][15]);
         assertEquals(1, board.getCurrentBoard()[3][15]);
+        GoBoardView failedBoard = failed.findViewById(R.id.go_board);
+        waitFor("the game after a failed first fetch", () -> failedBoard.getStepCount() == 3);
+        assertEquals(1, failedBoard.getCurrentBoard()[3][15]);
+
+        takeBackLastMove(alice, rid);
+        push("{\"message\":\"2\",\"rid\":\"" + rid + "\"}");
+        waitFor("the move taken back", () -> board.getStepCount() == 2);
+        assertEquals(2, board.getStepShown());
+        assertEquals(0, board.getCurrentBoard()[3][15]);
 
         use(alice);
         shadowOf(recorder).clickMenuItem(R.id.action_save_record);
@@ -223,6 +240,26 @@ public class LiveJobsTest extends JobTest {
     private static Account account(String nickName) {
         signIn(nickName);
         return new Account();
+    }
+
+    /** The recorder's phone sends the live game without its last move. */
+    private static void takeBackLastMove(Account recorder, int rid) {
+        List<State.Move> moves = server.getRecord(rid).boards;
+        List<String> pcms = new ArrayList<>();
+        List<Integer> steps = new ArrayList<>();
+        int[][] stones = new int[19][19];
+        for (State.Move move : moves.subList(0, moves.size() - 1)) {
+            Board board = new Board();
+            board.pcm = move.pcm;
+            board.parsePcm();
+            stones[board.x][board.y] = board.color;
+            pcms.add(move.pcm);
+            steps.add(move.step);
+        }
+        PresentBoard present = new PresentBoard();
+        present.blacks = BoardUtil.getBlackBoard(stones);
+        present.whites = BoardUtil.getWhiteBoard(stones);
+        call(new UpdateLiveEnvelop(recorder.token, rid, 1, pcms, steps, present));
     }
 
     private static void use(Account account) {

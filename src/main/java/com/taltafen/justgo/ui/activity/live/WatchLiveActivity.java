@@ -48,6 +48,8 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
      * decide whether to append stones or redraw.
      */
     private Record record;
+    /** The first fetch's progress dialog, dismissed in onDestroy if the activity goes first. */
+    private ProgressDialog dialog;
     @Bind(R.id.toolbar)
     Toolbar toolbar;
     @Bind(R.id.text_contest_title)
@@ -140,7 +142,7 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
     private void watchLive() {
         SOAP11Request<Record> request = RequestUtil.getInstance(this)
                 .buildRequest(new WatchLiveEnvelop(AuthUtil.getToken(this), liveRecordId), Record.class);
-        final ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.text_progress_fetching), true);
+        dialog = ProgressDialog.show(this, "", getString(R.string.text_progress_fetching), true);
         request.execute(new SOAP11Observer<Record>() {
             @Override
             public void onException(Request<Record, SOAP11Fault> request, SOAPException exception) {
@@ -266,6 +268,10 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
                                 })
                                 .show();
                     }
+                    // The first fetch failed, so nothing is on the board yet: compare against no moves.
+                    if (WatchLiveActivity.this.record == null) {
+                        WatchLiveActivity.this.record = new Record();
+                    }
                     // compare board count
                     int boardCount = WatchLiveActivity.this.record.boards.size();
                     // Fast path: the new list has exactly one more move, and the last old move
@@ -296,10 +302,10 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
                                 break;
                             }
                         }
-                        // Every compared id matched. Example: old 5, new 7, first 5 ids equal, so
-                        // indices 5 and 6 are put and step 7 is shown. If the new list is not
-                        // longer, nothing is put and only the shown step moves to the new count.
-                        if (identicalIndex == boardCountToCheckForIdentity) {
+                        // Every old id matched. Example: old 5, new 7, first 5 ids equal, so
+                        // indices 5 and 6 are put and step 7 is shown. A shorter new list (a move
+                        // taken back) is redrawn below.
+                        if (identicalIndex == WatchLiveActivity.this.record.boards.size()) {
                             // add extra stones that have not been put
                             for (; identicalIndex < record.boards.size(); identicalIndex++) {
                                 Board board = record.boards.get(identicalIndex);
@@ -337,6 +343,8 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
                     // Finishes only when the server returned a fault; any other failure leaves the
                     // screen open.
                     finish();
+                } else {
+                    Toast.makeText(getApplicationContext(), getString(R.string.text_error_general), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -379,6 +387,14 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
     protected void onResume() {
         super.onResume();
         BusUtil.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     @Override
