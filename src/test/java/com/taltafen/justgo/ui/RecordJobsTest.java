@@ -1,13 +1,16 @@
 package com.taltafen.justgo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
@@ -40,10 +43,13 @@ import com.taltafen.justgo.util.BoardUtil;
 import com.taltafen.justgo.util.RankUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.State;
 
@@ -322,6 +328,28 @@ public class RecordJobsTest extends JobTest {
         ViewRecordActivity gone = next(main);
         waitFor("record error", () -> string(R.string.text_error_record_error).equals(toast()));
         assertEquals("", text(gone, R.id.text_contest_title));
+
+        server.failNext("getRecord", "SOAP-ENV:Server");
+        row(list, 0).performClick();
+        ViewRecordActivity faulted = next(main);
+        waitFor("general error", () -> string(R.string.text_error_general).equals(toast()));
+        assertEquals("", text(faulted, R.id.text_contest_title));
+
+        // The screen goes while its fetch still waits behind a slow request.
+        CountDownLatch slowNetwork = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                slowNetwork.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ActivityController<ViewRecordActivity> closed = Robolectric.buildActivity(ViewRecordActivity.class, faulted.getIntent()).setup();
+        Dialog fetching = dialog();
+        closed.pause().stop().destroy();
+        slowNetwork.countDown();
+        assertFalse("progress dialog left on a destroyed screen", fetching.isShowing());
+        settle();
     }
 
     private RecyclerView openFavourites(AppCompatActivity main) {

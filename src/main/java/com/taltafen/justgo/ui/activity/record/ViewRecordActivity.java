@@ -51,6 +51,8 @@ public class ViewRecordActivity extends AppCompatActivity implements GoBoardView
 
     private int liveRecordId;
     private Record record;
+    /** The fetch's progress dialog, dismissed in onDestroy if the activity goes first. */
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +135,7 @@ public class ViewRecordActivity extends AppCompatActivity implements GoBoardView
         SOAP11Request<Record> getRecordRequest = RequestUtil.getInstance(this)
                 .buildRequest(new GetRecordEnvelop(AuthUtil.getToken(this), liveRecordId), Record.class);
         // Both callbacks dismiss this dialog first, so it closes on success and on failure.
-        final ProgressDialog progressDialog = ProgressDialog.show(this, "", getString(R.string.text_progress_fetching), true);
+        progressDialog = ProgressDialog.show(this, "", getString(R.string.text_progress_fetching), true);
         // Debug mode would log the request envelope, which carries the auth token
         getRecordRequest.setDebugMode(false);
         getRecordRequest.execute(new SOAP11Observer<Record>() {
@@ -141,8 +143,6 @@ public class ViewRecordActivity extends AppCompatActivity implements GoBoardView
             public void onException(final Request<Record, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
-                    // Integer.valueOf throws NumberFormatException if the fault code is not
-                    // numeric.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 2001: {
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
@@ -209,5 +209,13 @@ public class ViewRecordActivity extends AppCompatActivity implements GoBoardView
         // Max is set before progress, so the new progress is not clamped to an older, smaller max.
         seekBarSteps.setMax(goBoardView.getStepCount());
         seekBarSteps.setProgress(goBoardView.getStepShown());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }
