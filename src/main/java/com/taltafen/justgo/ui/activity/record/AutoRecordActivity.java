@@ -122,6 +122,8 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
      * -1 means no user id was passed, and frame uploads stay off.
      */
     private int userId = -1;
+    /** The preview returned for the last frame, released once the next frame arrives. */
+    private Mat previewFrame;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,9 +230,8 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
             cameraView = new BetterQualityJavaCameraView(this, CameraBridgeViewBase.CAMERA_ID_BACK);
             viewCameraPreview.addView(cameraView);
             cameraView.setCvCameraViewListener(this);
-            cameraView.enableView();
 
-            // Frames are shown at once, but detection waits 1.5 s after the view is enabled.
+            // The view is enabled in onResume. Frames are shown at once, but detection waits 1.5 s.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -287,6 +288,7 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
                     @Override
                     public void run() {
                         encodeImageAndUpload(CvUtil.convertMatToBitmap(frameToUpload));
+                        frameToUpload.release();
                     }
                 });
                 lastCalendar = currentCalendar;
@@ -348,10 +350,14 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
         }
 
         // The preview has the cropped size, so the resize is a same-size copy into a new Mat. It
-        // is converted back to RGB for display.
-        Mat previewFrame = new Mat(rows, cols, type);
+        // is converted back to RGB for display. The camera view has drawn the last one by now.
+        if (previewFrame != null) {
+            previewFrame.release();
+        }
+        previewFrame = new Mat(rows, cols, type);
 
         Imgproc.resize(croppedFrame, previewFrame, previewFrame.size());
+        croppedFrame.release();
         Imgproc.cvtColor(previewFrame, previewFrame, Imgproc.COLOR_BGR2RGB);
 
         return previewFrame;
@@ -468,6 +474,7 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
                         case 1002: // invalid token
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(AutoRecordActivity.this);
+                            break;
                         case 2001: // server error
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
@@ -552,6 +559,7 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
                         case 1002: // invalid token
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(AutoRecordActivity.this);
+                            break;
                         case 2001: // server error
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
@@ -604,6 +612,7 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
                         case 1002: // invalid token
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(AutoRecordActivity.this);
+                            break;
                         case 2001: // server error
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
@@ -727,11 +736,23 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
         return true;
     }
 
+    /**
+     * The camera runs only while the screen is in front; a permission granted later is answered
+     * before this runs.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (cameraView != null) {
+            cameraView.enableView();
+        }
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
         // The camera is released on every pause so it is not held while the activity is in the
-        // background.
+        // background; onResume enables it again.
         releaseCamera();
     }
 

@@ -281,12 +281,11 @@ public class ManualRecordActivity extends AppCompatActivity implements GoBoardVi
             public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
-                    // The fault code must be a numeric string. Otherwise Integer.valueOf throws
-                    // inside this callback.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ManualRecordActivity.this);
+                            break;
                         case 2001:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
@@ -321,6 +320,7 @@ public class ManualRecordActivity extends AppCompatActivity implements GoBoardVi
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ManualRecordActivity.this);
+                            break;
                         case 2001:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
@@ -376,6 +376,7 @@ public class ManualRecordActivity extends AppCompatActivity implements GoBoardVi
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ManualRecordActivity.this);
+                            break;
                         case 2001:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
