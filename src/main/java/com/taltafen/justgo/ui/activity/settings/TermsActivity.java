@@ -62,8 +62,8 @@ public class TermsActivity extends AppCompatActivity
     private void setupTermsView()
     {
         String html = FileUtil.readFileFromAsset(this, "terms.html");
-        // With a null encoding, loadData treats the string as plain, not base64. The charset in
-        // the MIME type tells the WebView to read it as UTF-8.
-        webViewTerms.loadData(html, "text/html; charset=UTF-8", null);
+        // loadDataWithBaseURL takes the page as it is, so '#', '%' and '?' in the text are not read
+        // as URL syntax; the encoding tells the WebView to read it as UTF-8.
+        webViewTerms.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 }
