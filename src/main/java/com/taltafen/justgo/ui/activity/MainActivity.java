@@ -89,6 +89,11 @@ public class MainActivity extends AppCompatActivity implements
     private PrimaryDrawerItem friendsDrawerItem;
     private User currentUser;
     private Drawer drawer;
+    /**
+     * The dialog of a pending user info load, dismissed in onDestroy so it does not outlive the
+     * window it belongs to.
+     */
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void loadCurrentUserInfo() {
-        final ProgressDialog progressDialog = ProgressDialog.show(this, ""
+        progressDialog = ProgressDialog.show(this, ""
             , getString(R.string.text_progress_fetching_user_info), true);
         SOAP11Request<User> userInfoRequest = RequestUtil.getInstance(this)
                 .buildRequest(new UserInfoEnvelop(AuthUtil.getToken(this), AuthUtil.getUserId(this)),
@@ -493,6 +498,15 @@ public class MainActivity extends AppCompatActivity implements
     protected void onPause() {
         super.onPause();
         BusUtil.getInstance().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending load's own dismiss then does nothing.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

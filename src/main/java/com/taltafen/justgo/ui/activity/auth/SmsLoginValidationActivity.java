@@ -57,6 +57,11 @@ public class SmsLoginValidationActivity extends AppCompatActivity {
      * on each tick.
      */
     private int timeToResendSms;
+    /**
+     * The progress dialog of the pending request, dismissed in onDestroy so it does not outlive
+     * the window it belongs to.
+     */
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +97,7 @@ public class SmsLoginValidationActivity extends AppCompatActivity {
     }
 
     private void setupLoginButton() {
-        // Starts disabled and stays so until the watcher sees exactly six characters.
+        // Starts disabled and stays so until the watcher sees exactly six characters, once trimmed.
         buttonLogin.setEnabled(false);
         buttonLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,8 +120,8 @@ public class SmsLoginValidationActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                //Enable the button only when there are 6 characters in the field
-                if (editVerificationCode.getText().length() == 6) {
+                //Enable the button only when there are 6 characters in the field, as sent (trimmed)
+                if (editVerificationCode.getText().toString().trim().length() == 6) {
                     buttonLogin.setEnabled(true);
                 } else {
                     buttonLogin.setEnabled(false);
@@ -189,7 +194,7 @@ public class SmsLoginValidationActivity extends AppCompatActivity {
                         .buildSimpleStringRequest(new SendSmsEnvelop(phoneNumber));
 
         //Show the progress dialog
-        final ProgressDialog progressDialog = ProgressDialog.show(this, "",
+        progressDialog = ProgressDialog.show(this, "",
                 this.getString(R.string.text_progress_sending), true);
 
         //Execute the request
@@ -252,7 +257,7 @@ public class SmsLoginValidationActivity extends AppCompatActivity {
                 );
 
         //Show the progress dialog
-        final ProgressDialog progressDialog = ProgressDialog.show(
+        progressDialog = ProgressDialog.show(
                 this, "", this.getString(R.string.text_progress_logging_in), true);
 
         smsLoginRequest.execute(new SOAP11Observer<SimpleStringResult>() {
@@ -345,6 +350,17 @@ public class SmsLoginValidationActivity extends AppCompatActivity {
 
         //End this activity
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the countdown so it no longer updates the resend link, and closes a pending
+        // request's dialog, whose own dismiss then does nothing.
+        timerResendSms.cancel();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }
