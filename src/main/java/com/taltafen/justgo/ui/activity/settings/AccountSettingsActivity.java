@@ -117,8 +117,8 @@ public class AccountSettingsActivity extends AppCompatActivity
             {
                 progressDialog.dismiss();
 
-                // Only a SOAP fault is acted on here. Other exceptions just close the dialog and
-                // leave the screen as it is.
+                // A SOAP fault is told apart by its code. Other exceptions show the general message
+                // and leave the screen as it is.
                 if (request.getSOAPFault() != null)
                 {
                     // Fault code 1002 opens WelcomeActivity and keeps this screen open. Every
@@ -144,6 +144,8 @@ public class AccountSettingsActivity extends AppCompatActivity
                             break;
                     }
                 }
+                else
+                    Toast.makeText(getApplicationContext(), getString(R.string.text_error_general), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -252,8 +254,7 @@ public class AccountSettingsActivity extends AppCompatActivity
             public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e)
             {
                 progressDialog.dismiss();
-                // Here a failure without a SOAP fault still gets a general message, unlike the
-                // first fetch.
+                // A failure without a SOAP fault gets the general message, as in the fetch.
                 if (request.getSOAPFault() != null)
                 {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode()))
@@ -261,7 +262,7 @@ public class AccountSettingsActivity extends AppCompatActivity
                         case 1002:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             startActivityForResult(new Intent(AccountSettingsActivity.this, WelcomeActivity.class), REQUEST_USER_LOGIN);
-                            break;
+                            return;
                         case 1006:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_username_invalid), Toast.LENGTH_SHORT).show();
                             break;
@@ -276,8 +277,9 @@ public class AccountSettingsActivity extends AppCompatActivity
                 else
                     Toast.makeText(getApplicationContext(), getString(R.string.text_error_general), Toast.LENGTH_SHORT).show();
 
-                // Re-fetch after any failure, so currentUser and the texts are replaced by the
-                // server's copy instead of keeping the rejected edit.
+                // Re-fetch after any failure but an invalid token (that token would fail the fetch
+                // too), so currentUser and the texts are replaced by the server's copy instead of
+                // keeping the rejected edit.
                 fetchUserInfo();
             }
 

@@ -121,8 +121,9 @@ public class EditInfoActivity extends AppCompatActivity {
      */
     private User currentUser = null;
     /**
-     * Set only in a successful update callback. Back and toolbar navigation read it to choose
-     * between RESULT_OK and RESULT_CANCELED.
+     * Set only in a successful update callback, which also sets RESULT_OK for a screen that a
+     * failed reload closes. Back and toolbar navigation read it to choose between RESULT_OK and
+     * RESULT_CANCELED.
      */
     private boolean edited = false;
 
@@ -193,6 +194,8 @@ public class EditInfoActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_general), Toast.LENGTH_SHORT).show();
                             finish();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), getString(R.string.text_error_general), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -363,6 +366,7 @@ public class EditInfoActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 if (request.getResult() != null) {
                     edited = true;
+                    setResult(RESULT_OK);
                     Toast.makeText(getApplicationContext(), getString(R.string.text_info_updated, field), Toast.LENGTH_SHORT).show();
                     fetchUserInfo();
                 }
@@ -407,6 +411,7 @@ public class EditInfoActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 if (request.getResult() != null) {
                     edited = true;
+                    setResult(RESULT_OK);
                     Toast.makeText(getApplicationContext(), getString(R.string.text_info_updated, field), Toast.LENGTH_SHORT).show();
                     fetchUserInfo();
                 }

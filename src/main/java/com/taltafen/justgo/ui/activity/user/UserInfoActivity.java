@@ -141,8 +141,8 @@ public class UserInfoActivity extends AppCompatActivity {
             @Override
             public void onException(Request<User, SOAP11Fault> request, SOAPException e) {
                 dialog.dismiss();
-                // Only SOAP faults get a message here. Any other exception just dismisses the
-                // dialog and leaves the screen open.
+                // SOAP faults get a message by code. Any other exception gets the general message
+                // and leaves the screen open.
                 if (request.getSOAPFault() != null) {
                     // The fault code must be a decimal string, since it is parsed as an int.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
@@ -165,6 +165,8 @@ public class UserInfoActivity extends AppCompatActivity {
                             finish();
                             break;
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), getString(R.string.text_error_general), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -343,6 +345,10 @@ public class UserInfoActivity extends AppCompatActivity {
 
     private void displayFriendApplicationCommandButtons() {
         // This is reached only from displayUserInfo, for a non-friend shown with "IS_APPLY" set.
+        if (buttonDeleteFriend != null) {
+            buttonDeleteFriend.setVisibility(View.GONE);
+        }
+
         buttonAcceptFriendApplication = (Button) stubAcceptFriendApplicationButton.inflate();
         buttonAcceptFriendApplication.setOnClickListener(new View.OnClickListener() {
             @Override
