@@ -387,7 +387,10 @@ public class RegisterActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error),
                                         Toast.LENGTH_SHORT).show();
                                 break;
-                            default:break;
+                            default:
+                                Toast.makeText(getApplicationContext(), getString(R.string.text_error_general),
+                                        Toast.LENGTH_SHORT).show();
+                                break;
                         }
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.text_error_general),

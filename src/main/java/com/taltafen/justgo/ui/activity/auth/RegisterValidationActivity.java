@@ -101,9 +101,9 @@ public class RegisterValidationActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This counts raw characters, but the code sent is trimmed. "12345 " enables the
-                // button yet sends only five characters.
-                if (editVerificationCode.getText().length() == 6) {
+                // This counts the trimmed code, as it is sent, so "12345 " leaves the button
+                // disabled.
+                if (editVerificationCode.getText().toString().trim().length() == 6) {
                     buttonValidate.setEnabled(true);
                 } else {
                     buttonValidate.setEnabled(false);
@@ -117,7 +117,7 @@ public class RegisterValidationActivity extends AppCompatActivity {
     }
 
     private void setupResendLink() {
-        // Only the timer's onFinish or a failed resend enables this link.
+        // Only the timer's onFinish or a failed resend (an exception or no result) enables this link.
         textResendSms.setEnabled(false);
         textResendSms.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,6 +146,8 @@ public class RegisterValidationActivity extends AppCompatActivity {
                             // Replaces the field with a new timer. The old one has already
                             // finished, because the link is only clickable after onFinish.
                             setupTimer();
+                        } else {
+                            textResendSms.setEnabled(true);
                         }
                     }
                 });
@@ -216,6 +218,8 @@ public class RegisterValidationActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_verification_code_error), Toast.LENGTH_SHORT).show();
                             break;
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), getString(R.string.text_error_general), Toast.LENGTH_SHORT).show();
                 }
             }
 
