@@ -2,6 +2,7 @@ package com.taltafen.justgo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import com.yalantis.ucrop.view.TransformImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,7 +134,7 @@ public class AccountJobsTest extends JobTest {
         TextView terms = register.findViewById(R.id.text_terms);
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         Activity termsScreen = next(register);
-        String html = shadowOf((WebView) termsScreen.findViewById(R.id.webview_terms)).getLastLoadData().data;
+        String html = shadowOf((WebView) termsScreen.findViewById(R.id.webview_terms)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h2>好棋用户协议</h2>"));
     }
 
@@ -197,6 +199,38 @@ public class AccountJobsTest extends JobTest {
         deliverResult(sms, code);
         deliverResult(login, sms);
         loggedIn(welcome, login, phone, "Iyama");
+    }
+
+    @Test
+    public void loginScreensOutliveFaultsWithoutNumber() {
+        String phone = account("Yamashita");
+        Activity welcome = next(launch());
+        click(welcome, R.id.button_login);
+        Activity login = next(welcome);
+        type(login, R.id.edit_phone, phone);
+        type(login, R.id.edit_password, "secret1");
+        server.failNext("login", "SOAP-ENV:Server");
+        click(login, R.id.button_login);
+        answered();
+        assertFalse(login.isFinishing());
+
+        click(login, R.id.link_sms_login);
+        Activity sms = next(login);
+        type(sms, R.id.edit_phone, phone);
+        server.failNext("sendSms", "SOAP-ENV:Server");
+        click(sms, R.id.button_send_sms);
+        answered();
+        assertNull(shadowOf(sms).peekNextStartedActivity());
+        click(sms, R.id.button_send_sms);
+        waitFor("code screen", () -> shadowOf(sms).peekNextStartedActivity() != null);
+        Activity code = next(sms);
+        type(code, R.id.edit_verification_code, server.lastSmsCode(phone));
+        server.failNext("smsLogin", "SOAP-ENV:Server");
+        click(code, R.id.button_login);
+        answered();
+        assertFalse(code.isFinishing());
+        click(code, R.id.button_login);
+        waitFor("sms login", code::isFinishing);
     }
 
     @Test
@@ -304,6 +338,25 @@ public class AccountJobsTest extends JobTest {
         edit.onBackPressed();
         deliverResult(main, edit);
         waitFor("new nickname in drawer", () -> "Otake Hideo".equals(header(main, false)));
+    }
+
+    @Test
+    public void profileScreensSayWhenTheFetchFailsWithoutFault() {
+        signIn("Takagawa");
+        Activity main = launch();
+        waitFor("drawer header", () -> "Takagawa".equals(header(main, false)));
+        settle();
+        server.failNext("getUserInfo", null);
+        tap(main.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_account_header_name));
+        next(main);
+        waitFor("no-network message", () -> string(R.string.text_error_general).equals(toast()));
+
+        ShadowToast.reset();
+        Activity settings = settings(main);
+        click(settings, R.id.preference_account_settings);
+        server.failNext("getUserInfo", null);
+        next(settings);
+        waitFor("no-network message", () -> string(R.string.text_error_general).equals(toast()));
     }
 
     @Test

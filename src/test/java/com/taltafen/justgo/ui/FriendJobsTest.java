@@ -241,6 +241,10 @@ public class FriendJobsTest extends JobTest {
         MainActivity main = openFriends().get();
         RecyclerView list = main.findViewById(R.id.recycler);
         waitFor("friend list", () -> rows(list).size() == 1);
+        server.failNext("getUserInfo", null);
+        tap(row(list, ann.nick, R.id.view_user));
+        next(main);
+        waitFor("no-network message", () -> string(R.string.text_error_general).equals(toast()));
         tap(row(list, ann.nick, R.id.view_user));
         Activity profile = next(main);
         waitFor("profile", () -> button(profile, R.string.title_button_delete_friend) != null);
