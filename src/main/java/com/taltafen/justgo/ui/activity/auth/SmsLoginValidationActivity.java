@@ -271,8 +271,8 @@ public class SmsLoginValidationActivity extends AppCompatActivity {
 
                 //check that there is a SOAP fault
                 if (entityRequest.getSOAPFault() != null) {
-                    // Fault codes must be decimal strings. Codes not listed fall to default and
-                    // show no message at all.
+                    // Codes not listed, and codes that are not numbers, fall to default and show
+                    // no message at all.
                     switch (ErrorNumber.fromFaultCode(entityRequest.getSOAPFault().getFaultCode())) {
                         case 2001:
                             //Server error

@@ -90,8 +90,8 @@ public class ApplyFriendActivity extends AppCompatActivity {
                 dialog.dismiss();
 
                 if (request.getSOAPFault() != null) {
-                    // Fault codes arrive as numeric strings. Code 1002 sends the user back to
-                    // authentication; 2001 and any other code only show a toast.
+                    // Code 1002 sends the user back to authentication; 2001 and any other code only
+                    // show a toast.
                     final int code = ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode());
                     switch (code) {
                         case 1002:

@@ -144,8 +144,7 @@ public class ReportPayResultActivity extends AppCompatActivity {
             @Override
             public void onException(Request<CheckTradeIsSuccessResult, SOAP11Fault> request, SOAPException soapException) {
                 if (request.getSOAPFault() != null) {
-                    // The fault code must be numeric or parseInt throws. Codes other than 1002,
-                    // 1028 and 2001 show nothing.
+                    // Codes other than 1002, 1028 and 2001 show nothing.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getApplicationContext().getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();

@@ -144,7 +144,6 @@ public class UserInfoActivity extends AppCompatActivity {
                 // SOAP faults get a message by code. Any other exception gets the general message
                 // and leaves the screen open.
                 if (request.getSOAPFault() != null) {
-                    // The fault code must be a decimal string, since it is parsed as an int.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002: // token invalid
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
