@@ -57,7 +57,8 @@ public class FavoriteRecordListAdapter extends RecordListAdapter<FavoriteRecord>
 
         holder.textResult.setText(record.info.result);
 
-        // With a null or empty URL the image view is left as it was.
+        // Cleared first, so with a null or empty URL a recycled row shows no earlier uploader's avatar.
+        holder.imageAvatar.setImageURI(null);
         if (record.info.uploader.avatarUrl != null &&
                 record.info.uploader.avatarUrl.length() > 0) {
             holder.imageAvatar.setImageURI(Uri.parse(record.info.uploader.avatarUrl));

@@ -71,9 +71,11 @@ public class SelectableRecordListAdapter<RecordType extends SelectableListEntry>
     }
 
     protected void bindFavoriteRecordViewHolder(final SelectableRecordItemViewHolder holder, final FavoriteRecord favoriteRecord) {
-        // A null favoriteTime leaves the title text as it was, not cleared.
+        // A null favoriteTime clears the title, so a recycled row shows no other record's time.
         if (favoriteRecord.favoriteTime != null) {
             holder.textTitle.setText(favoriteRecord.favoriteTime);
+        } else {
+            holder.textTitle.setText("");
         }
 
         if (!inSelectionMode) {
@@ -110,7 +112,8 @@ public class SelectableRecordListAdapter<RecordType extends SelectableListEntry>
         holder.textWhiteName.setText(record.info.white.name);
         holder.textResult.setText(record.info.result);
 
-        // A null or empty avatar URL leaves the image view as it was.
+        // Cleared first, so with a null or empty URL a recycled row shows no earlier uploader's avatar.
+        holder.imageAvatar.setImageURI(null);
         if (record.info.uploader.avatarUrl != null
                 && record.info.uploader.avatarUrl.length() > 0) {
             holder.imageAvatar.setImageURI(Uri.parse(record.info.uploader.avatarUrl));

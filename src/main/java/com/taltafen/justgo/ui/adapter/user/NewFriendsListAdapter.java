@@ -42,7 +42,9 @@ public class NewFriendsListAdapter extends RecyclerView.Adapter<NewFriendsListAd
     @Override
     public void onBindViewHolder(UserItemViewHolder viewHolder, int position) {
         final BasicUser user = this.users.get(position);
-        // A null avatarUrl leaves the image view untouched.
+        // Cleared first, so a reused row never keeps the previous user's avatar when this user has
+        // none.
+        viewHolder.imageAvatar.setImageURI(null);
         if (user.avatarUrl != null) {
             viewHolder.imageAvatar.setImageURI(Uri.parse(user.avatarUrl));
         }

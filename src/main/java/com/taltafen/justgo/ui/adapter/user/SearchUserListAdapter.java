@@ -39,7 +39,9 @@ public class SearchUserListAdapter extends RecyclerView.Adapter<SearchUserListAd
     @Override
     public void onBindViewHolder(UserItemViewHolder viewHolder, int position) {
         final BasicUser user = this.users.get(position);
-        // A null avatarUrl leaves the image view untouched.
+        // Cleared first, so a reused row never keeps the previous user's avatar when this user has
+        // none.
+        viewHolder.imageAvatar.setImageURI(null);
         if (user.avatarUrl != null) {
             viewHolder.imageAvatar.setImageURI(Uri.parse(user.avatarUrl));
         }
