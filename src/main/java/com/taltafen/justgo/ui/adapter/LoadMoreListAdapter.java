@@ -111,10 +111,7 @@ public abstract class LoadMoreListAdapter extends BaseListAdapter {
     }
 
     public void setLoadingMore(boolean isLoadingMore) {
-        // No footer is shown for an empty list, so the stored holder is dropped.
-        if (entries.isEmpty()) {
-            loadMoreItemViewHolder = null;
-        } else if (loadMoreItemViewHolder != null) {
+        if (loadMoreItemViewHolder != null) {
             if (isLoadingMore) {
                 // Disabled at once so the button cannot be clicked again while it fades out.
                 loadMoreItemViewHolder.buttonLoadMore.setClickable(false);
@@ -147,6 +144,11 @@ public abstract class LoadMoreListAdapter extends BaseListAdapter {
                 loadMoreItemViewHolder.buttonLoadMore.setVisibility(View.VISIBLE);
                 loadMoreItemViewHolder.buttonLoadMore.setClickable(true);
             }
+        }
+        // No footer is shown for an empty list, so the stored holder is dropped, only after the
+        // reset above has cancelled a fade-out still running on it.
+        if (entries.isEmpty()) {
+            loadMoreItemViewHolder = null;
         }
     }
 
