@@ -1,6 +1,7 @@
 package com.taltafen.justgo.ui.dialog;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class InputAreaDialogBuilder extends AlertDialog.Builder {
      * ignored.
      */
     private void readData(Context context) {
-        XmlPullParser parser = context.getResources().getXml(R.xml.areas);
+        XmlResourceParser parser = context.getResources().getXml(R.xml.areas);
         String currentProvince = null;
         boolean willReadCityName = false;
 
@@ -106,6 +107,7 @@ public class InputAreaDialogBuilder extends AlertDialog.Builder {
         }
         catch (XmlPullParserException e) {
         }
+        parser.close();
 
         if (!isDataLoaded) {
             MessageUtil.showToast(context.getApplicationContext(), context.getString(R.string.text_error_cannot_parse_areas));

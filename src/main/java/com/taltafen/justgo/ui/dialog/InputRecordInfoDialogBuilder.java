@@ -136,7 +136,7 @@ public class InputRecordInfoDialogBuilder extends AlertDialog.Builder {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // An empty name falls back to the localized no-name text; an empty handicap or
-                // komi falls back to 0.
+                // komi, or one that is no number (a lone point, too many digits), falls back to 0.
                 if (editBlackName.getText().length() > 0) {
                     record.info.black.name = editBlackName.getText().toString().trim();
                 } else {
@@ -148,13 +148,21 @@ public class InputRecordInfoDialogBuilder extends AlertDialog.Builder {
                     record.info.white.name = getContext().getString(R.string.text_other_no_name);
                 }
                 if (editHandicap.getText().length() > 0) {
-                    record.info.handicap = Integer.valueOf(editHandicap.getText().toString()
-                            .trim());
+                    try {
+                        record.info.handicap = Integer.valueOf(editHandicap.getText().toString()
+                                .trim());
+                    } catch (NumberFormatException e) {
+                        record.info.handicap = 0;
+                    }
                 } else {
                     record.info.handicap = 0;
                 }
                 if (editKomi.getText().length() > 0) {
-                    record.info.komi = Float.valueOf(editKomi.getText().toString().trim());
+                    try {
+                        record.info.komi = Float.valueOf(editKomi.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        record.info.komi = 0f;
+                    }
                 } else {
                     record.info.komi = 0f;
                 }
