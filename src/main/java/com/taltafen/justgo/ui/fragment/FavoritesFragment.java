@@ -138,9 +138,16 @@ public class FavoritesFragment extends BaseFragment
             @Override
             public void onException(Request<GetFavoriteRecordsResult, SOAP11Fault> request, SOAPException e) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (!isAdded()) {
+                    return;
+                }
+                // A failed load-more ends the footer's spinner, whatever the cause.
+                if (pageNum != 0) {
+                    adapter.setLoadingMore(false);
+                }
                 if (request.getSOAPFault() != null) {
-                    // Fault codes must be numeric strings, since parseInt throws otherwise. Codes
-                    // without a case only stop the refresh indicator.
+                    // A fault code that is no number, or has no case, only stops the refresh
+                    // indicator and the load-more spinner.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case 1002:
                             Toast.makeText(getContext().getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
@@ -173,6 +180,9 @@ public class FavoritesFragment extends BaseFragment
             @Override
             public void onCompletion(Request<GetFavoriteRecordsResult, SOAP11Fault> request) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (!isAdded()) {
+                    return;
+                }
                 if (request.getResult() != null) {
                     // A successful but empty page counts as having no more records. On page 0 it
                     // shows the empty state; on a later page it ends load-more.
@@ -238,6 +248,7 @@ public class FavoritesFragment extends BaseFragment
                         case 1002:
                             Toast.makeText(getContext().getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(getContext());
+                            break;
                         case 2001:
                             Toast.makeText(getContext().getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
@@ -292,6 +303,7 @@ public class FavoritesFragment extends BaseFragment
                         case 1002:
                             Toast.makeText(getContext().getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(getContext());
+                            break;
                         case 2001:
                             Toast.makeText(getContext().getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;

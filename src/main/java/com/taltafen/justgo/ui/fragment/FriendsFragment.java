@@ -141,6 +141,9 @@ public class FriendsFragment extends BaseFragment implements UserListAdapter.OnO
             public void onException(Request<FriendListResult, SOAP11Fault> request,
                                     SOAPException e) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (!isAdded()) {
+                    return;
+                }
                 // A SOAP fault is only logged. Any other failure shows a generic toast.
                 if (request.getSOAPFault() != null) {
                     Log.e("FriendList", request.getSOAPFault().getFaultCode());
@@ -155,6 +158,9 @@ public class FriendsFragment extends BaseFragment implements UserListAdapter.OnO
             @Override
             public void onCompletion(Request<FriendListResult, SOAP11Fault> request) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (!isAdded()) {
+                    return;
+                }
 
                 // A null result leaves the previously shown list unchanged.
                 if (request.getResult() != null) {
@@ -162,7 +168,7 @@ public class FriendsFragment extends BaseFragment implements UserListAdapter.OnO
                     for (BasicUser friend : request.getResult().users) {
                         // Entries whose userID matches the signed-in user's id are left out of the
                         // list.
-                        if (friend.userID != AuthUtil.getUserId(context)) {
+                        if (friend.userID != AuthUtil.getUserId(getContext())) {
                             friends.add(friend);
                         }
                     }

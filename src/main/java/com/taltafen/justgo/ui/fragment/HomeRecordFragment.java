@@ -74,6 +74,11 @@ public class HomeRecordFragment extends Fragment {
 
     private final static int MODE_AUTO_RECORD = 1;
 
+    /**
+     * Kept so onDestroy can dismiss it when the screen goes while the live start is pending.
+     */
+    private ProgressDialog progressDialog;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_home_record, container, false);
@@ -153,18 +158,21 @@ public class HomeRecordFragment extends Fragment {
 
     /**
      * Asks the server to start a live session for the record. On success, the chosen activity gets
-     * only LIVE_RECORD_ID, not the record itself. Every exception path dismisses the dialog and
-     * shows a toast; nothing is retried.
+     * only LIVE_RECORD_ID, not the record itself. Every exception path dismisses the dialog and,
+     * while the fragment is still added, shows a toast; nothing is retried.
      */
     private void startLive(Record record, final int mode) {
         final SOAP11Request<SimpleStringResult> startLiveRequest = RequestUtil.getInstance(getContext()).buildSimpleStringRequest(new StartLiveEnvelop(AuthUtil.getToken(getContext()), record));
         // Indeterminate dialog. Both observer callbacks must dismiss it, or it stays on screen.
-        final ProgressDialog progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.text_progress_starting_live), true);
+        progressDialog = ProgressDialog.show(getContext(), "", getString(R.string.text_progress_starting_live), true);
 
         startLiveRequest.execute(new SOAP11Observer<SimpleStringResult>() {
             @Override
             public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                 progressDialog.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (request.getSOAPFault() != null) {
                     // The fault code arrives as a string and is turned into an int for the switch.
@@ -189,6 +197,9 @@ public class HomeRecordFragment extends Fragment {
             @Override
             public void onCompletion(Request<SimpleStringResult, SOAP11Fault> request) {
                 progressDialog.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
 
                 // With a null result, the dialog closes and no activity is started.
                 if (request.getResult() != null) {
@@ -260,6 +271,15 @@ public class HomeRecordFragment extends Fragment {
             viewRecordInfo.setVisibility(View.GONE);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
 

@@ -129,6 +129,13 @@ public class LiveContestsFragment extends Fragment implements
             @Override
             public void onException(Request<GetLiveRecordsResult, SOAP11Fault> request, SOAPException e) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (!isAdded()) {
+                    return;
+                }
+                // A failed load-more ends the footer's spinner, whatever the cause.
+                if (lastRecordId != 0) {
+                    adapter.setLoadingMore(false);
+                }
 
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
@@ -154,7 +161,8 @@ public class LiveContestsFragment extends Fragment implements
                                 MessageUtil.showToast(getContext(), getString(R.string.text_info_no_more_live_contests));
                             }
                             break;
-                        // Any other fault code only stops the refresh indicator, with no message.
+                        // Any other fault code only stops the refresh indicator and the load-more
+                        // spinner, with no message.
                         default:
                             break;
                     }
@@ -166,6 +174,9 @@ public class LiveContestsFragment extends Fragment implements
             @Override
             public void onCompletion(Request<GetLiveRecordsResult, SOAP11Fault> request) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (request.getResult() != null) {
                     // The parameter, not the field, decides whether this response is the first

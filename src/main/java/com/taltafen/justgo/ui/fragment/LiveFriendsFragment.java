@@ -127,11 +127,17 @@ public class LiveFriendsFragment extends Fragment implements RecordListAdapter.O
         getLiveRecordsRequest.execute(new SOAP11Observer<GetLiveRecordsResult>() {
             @Override
             public void onException(Request<GetLiveRecordsResult, SOAP11Fault> request, SOAPException e) {
-                // Every failure path stops the refresh spinner, whatever the fault.
+                // Every failure path stops the refresh spinner, and a failed load-more its footer
+                // spinner, whatever the fault.
                 swipeRefreshLayout.setRefreshing(false);
+                if (!isAdded()) {
+                    return;
+                }
+                if (basedRecordId != 0) {
+                    adapter.setLoadingMore(false);
+                }
                 if (request.getSOAPFault() != null) {
-                    // Fault codes must be numeric strings; parseInt throws NumberFormatException
-                    // otherwise.
+                    // A fault code that is no number falls to the default branch.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         // Token 认证错误
                         case 1002:
@@ -162,7 +168,7 @@ public class LiveFriendsFragment extends Fragment implements RecordListAdapter.O
                             }
 
                             break;
-                        // Unlisted fault codes only stop the spinner, with no message.
+                        // Unlisted fault codes only stop the spinners, with no message.
                         default:
                             break;
                     }
@@ -178,6 +184,9 @@ public class LiveFriendsFragment extends Fragment implements RecordListAdapter.O
             @Override
             public void onCompletion(Request<GetLiveRecordsResult, SOAP11Fault> request) {
                 swipeRefreshLayout.setRefreshing(false);
+                if (!isAdded()) {
+                    return;
+                }
                 if (request.getResult() != null) {
                     boolean isFirstPage = basedRecordId == 0;
                     boolean hasRecords = request.getResult().friendRecords.size() > 0;

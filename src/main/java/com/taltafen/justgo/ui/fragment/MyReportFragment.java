@@ -154,9 +154,11 @@ public class MyReportFragment extends BaseFragment implements MyReportAdapter.On
             public void onException(Request<MyReportResult, SOAP11Fault> request, SOAPException e) {
                 // The spinner stops on every failure path.
                 swipeRefreshLayout.setRefreshing(false);
+                if (!isAdded()) {
+                    return;
+                }
                 if (request.getSOAPFault() != null) {
-                    // Fault codes must be numeric strings; parseInt throws NumberFormatException
-                    // otherwise.
+                    // A fault code that is no number falls to the default branch.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         // Token 认证错误
                         case 1002:
