@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -16,11 +17,14 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.qiniu.android.storage.UploadManager;
 import com.taltafen.justgo.api.HaoqiEnvelop;
 import com.taltafen.justgo.api.auth.ActivateEnvelop;
 import com.taltafen.justgo.api.auth.LoginEnvelop;
 import com.taltafen.justgo.api.auth.RegisterEnvelop;
+import com.taltafen.justgo.api.qiniu.UploadTokenEnvelop;
 import com.taltafen.justgo.api.user.AddFriendEnvelop;
+import com.taltafen.justgo.api.user.ModifyInfoEnvelop;
 import com.taltafen.justgo.util.AuthUtil;
 import com.taltafen.justgo.util.BusUtil;
 import com.taltafen.justgo.util.PasswordUtil;
@@ -36,6 +40,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -193,6 +201,26 @@ public abstract class JobTest {
     protected static void befriend(int firstId, String firstToken, int secondId, String secondToken) {
         call(new AddFriendEnvelop(firstToken, secondId, "hi"));
         call(new AddFriendEnvelop(secondToken, firstId));
+    }
+
+    /**
+     * Uploads a picture through the upload stand-in, as the profile screen does, and makes it the avatar
+     * of the account with this token.
+     */
+    protected static void giveAvatar(String token) {
+        try {
+            File picture = File.createTempFile("avatar", ".png");
+            Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(90, 160, 200));
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            new UploadManager().put(picture, picture.getName(), call(new UploadTokenEnvelop("example-bucket")),
+                    (key, info, response) -> { }, null);
+            call(new ModifyInfoEnvelop(token, ModifyInfoEnvelop.FIELD_AVATAR, "http://cdn.example/" + picture.getName()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The URI a Fresco drawee's controller requests. */

@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.igexin.sdk.PushManager;
 import com.mikepenz.materialdrawer.Drawer;
 import com.taltafen.justgo.JobTest;
@@ -139,7 +140,8 @@ public class FriendJobsTest extends JobTest {
         befriend(cat, me);
         call(new EditRemarkEnvelop(me.token, cat.id, "Coach"));
 
-        MainActivity main = openFriends().get();
+        ActivityController<MainActivity> controller = openFriends();
+        MainActivity main = controller.get();
         RecyclerView list = main.findViewById(R.id.recycler);
         waitFor("friend list", () -> rows(list).size() == 2);
         assertEquals(Arrays.asList(ann.nick, "Coach"), rows(list));
@@ -154,21 +156,32 @@ public class FriendJobsTest extends JobTest {
         search(main, "");
         assertFalse(found.isShown());
         assertTrue(list.isShown());
+
+        // The screen left while a reload fails.
+        server.failNext("getFriends", null);
+        controller.pause().resume().pause().stop().destroy();
+        settle();
     }
 
     @Test
     public void findUserAndSendFriendApplication() {
+        Who ann = new Who();
+        giveAvatar(ann.token);
         Who bob = new Who();
         Who me = new Who();
         MainActivity main = openFriends().get();
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_add_friend, 0);
         AddFriendActivity add = next(main);
 
-        type(add, R.id.edit_keyword, bob.nick.toLowerCase());
+        type(add, R.id.edit_keyword, ann.nick.toLowerCase());
         click(add, R.id.button_search);
         RecyclerView users = add.findViewById(R.id.recycler);
-        waitFor("users found", () -> rows(users).size() == 1);
-        assertEquals(bob.nick, rows(users).get(0));
+        waitFor("user with an avatar", () -> rows(users).size() == 1
+                && shownBitmap((SimpleDraweeView) row(users, ann.nick, R.id.image_avatar)) != null);
+        type(add, R.id.edit_keyword, bob.nick.toLowerCase());
+        click(add, R.id.button_search);
+        waitFor("users found", () -> rows(users).equals(Collections.singletonList(bob.nick)));
+        assertNull(shownBitmap((SimpleDraweeView) row(users, bob.nick, R.id.image_avatar)));
         tap(row(users, bob.nick, R.id.view_user));
 
         Activity profile = next(add);

@@ -1,6 +1,7 @@
 package com.taltafen.justgo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,9 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.taltafen.justgo.JobTest;
 import com.taltafen.justgo.R;
+import com.taltafen.justgo.api.live.StartLiveEnvelop;
+import com.taltafen.justgo.api.record.DeleteRecordEnvelop;
+import com.taltafen.justgo.model.Record;
 import com.taltafen.justgo.ui.activity.circle.CircleActivity;
 import com.taltafen.justgo.ui.activity.circle.MyCircleActivity;
 import com.taltafen.justgo.ui.activity.live.LiveActivity;
@@ -41,6 +45,7 @@ import com.taltafen.justgo.util.AuthUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -114,6 +119,28 @@ public class LiveJobsTest extends JobTest {
     }
 
     @Test
+    public void refreshedRowShowsNoEarlierUploadersAvatar() {
+        Account watcher = account("Wes");
+        Account alice = account("Alice");
+        giveAvatar(alice.token);
+        Account carl = account("Carl");
+        befriend(alice, watcher);
+        befriend(carl, watcher);
+        int first = Integer.parseInt(call(new StartLiveEnvelop(alice.token, game("Alice"))));
+
+        use(watcher);
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        View friendsPage = page(live, LiveFriendsFragment.class).getView();
+        waitFor("Alice's avatar", () -> rows(friendsPage) == 1 && shownBitmap(row(friendsPage, 0)
+                .findViewById(R.id.image_avatar)) != null);
+        call(new DeleteRecordEnvelop(alice.token, first));
+        call(new StartLiveEnvelop(carl.token, game("Carl")));
+        refreshListener(friendsPage.findViewById(R.id.srl)).onRefresh();
+        waitFor("Carl's game", () -> rows(friendsPage) == 1 && "Carl".equals(text(row(friendsPage, 0), R.id.text_black_name)));
+        assertNull(shownBitmap(row(friendsPage, 0).findViewById(R.id.image_avatar)));
+    }
+
+    @Test
     public void liveListsShowEmptyMessagePagesAndGoneGames() {
         Account carol = account("Carol");
         use(carol);
@@ -141,11 +168,19 @@ public class LiveJobsTest extends JobTest {
         refreshListener(pull).onRefresh();
         waitFor("the first page", () -> rows(friendsPage) == 10);
         assertEquals(View.GONE, friendsPage.findViewById(R.id.empty_state).getVisibility());
+        assertFailedLoadMoreLeavesTheButton(friendsPage);
         loadMore(friendsPage);
         waitFor("the second page", () -> rows(friendsPage) == 11);
         loadMore(friendsPage);
         waitFor("no more games", () -> string(R.string.text_info_no_more_live_friends).equals(toast()));
         assertEquals(11, rows(friendsPage));
+        Record contest = new Record();
+        contest.info.event = "Open";
+        call(new StartLiveEnvelop(dave.token, contest));
+        View contestsPage = page(live, LiveContestsFragment.class).getView();
+        refreshListener(contestsPage.findViewById(R.id.srl)).onRefresh();
+        waitFor("the contests", () -> rows(contestsPage) > 0);
+        assertFailedLoadMoreLeavesTheButton(contestsPage);
 
         use(dave);
         ManualRecordActivity recorder = next(home);
@@ -156,6 +191,14 @@ public class LiveJobsTest extends JobTest {
         row(friendsPage, 0).performClick();
         next(live);
         waitFor("the record error", () -> string(R.string.text_error_record_error).equals(toast()));
+    }
+
+    @Test
+    public void leavingTheLiveListsBeforeTheyLoadEndsNoCallbackInACrash() {
+        account("Lone");
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class).setup();
+        controller.pause().stop().destroy();
+        settle();
     }
 
     @Test
@@ -285,6 +328,25 @@ public class LiveJobsTest extends JobTest {
     private static void loadMore(View page) {
         int footer = ((RecyclerView) page.findViewById(R.id.recycler)).getAdapter().getItemCount() - 1;
         row(page, footer).findViewById(R.id.button_load_more).performClick();
+    }
+
+    /** A game whose black player is named. */
+    private static Record game(String black) {
+        Record game = new Record();
+        game.info.black.name = black;
+        return game;
+    }
+
+    /** A load-more that fails shows the general error, then the footer shows its button again. */
+    private static void assertFailedLoadMoreLeavesTheButton(View page) {
+        ShadowToast.reset();
+        server.failNext("getLiveRecordsForSimple", null);
+        loadMore(page);
+        waitFor("the failed page", () -> string(R.string.text_error_general).equals(toast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int footer = ((RecyclerView) page.findViewById(R.id.recycler)).getAdapter().getItemCount() - 1;
+        assertEquals(View.VISIBLE, row(page, footer).findViewById(R.id.button_load_more).getVisibility());
+        assertEquals(View.GONE, row(page, footer).findViewById(R.id.progress_load_more).getVisibility());
     }
 
     private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout layout) {

@@ -1,10 +1,13 @@
 package com.taltafen.justgo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -31,6 +34,7 @@ import com.taltafen.justgo.api.record.DeleteRecordEnvelop;
 import com.taltafen.justgo.api.record.SaveRecordEnvelop;
 import com.taltafen.justgo.model.Board;
 import com.taltafen.justgo.model.Record;
+import com.taltafen.justgo.ui.activity.MainActivity;
 import com.taltafen.justgo.ui.activity.record.ManualRecordActivity;
 import com.taltafen.justgo.ui.activity.record.RecordDetailsActivity;
 import com.taltafen.justgo.ui.activity.record.ViewRecordActivity;
@@ -40,6 +44,8 @@ import com.taltafen.justgo.util.BoardUtil;
 import com.taltafen.justgo.util.RankUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -56,6 +62,14 @@ public class RecordJobsTest extends JobTest {
         Activity main = launch();
         click(main, R.id.button_input_record_info);
         AlertDialog info = (AlertDialog) dialog();
+        type(info, R.id.edit_handicap, "99999999999");
+        type(info, R.id.edit_komi, ".");
+        ok(info);
+        assertEquals(string(R.string.text_other_no_name), text(main, R.id.text_black_name));
+        click(main, R.id.link_edit_record_info);
+        info = (AlertDialog) dialog();
+        assertEquals("0 0.0", ((TextView) info.findViewById(R.id.edit_handicap)).getText() + " "
+                + ((TextView) info.findViewById(R.id.edit_komi)).getText());
         type(info, R.id.edit_black_name, " Lee ");
         type(info, R.id.edit_white_name, "Cho");
         type(info, R.id.edit_handicap, "2");
@@ -175,6 +189,9 @@ public class RecordJobsTest extends JobTest {
         signIn("Live");
         Activity main = launch();
         click(main, R.id.radio_live);
+        server.failNext("liveStart", "SOAP-ENV:Server");
+        click(main, R.id.button_manual_record);
+        waitFor("fault shown", () -> string(R.string.text_error_general).equals(toast()));
         click(main, R.id.button_manual_record);
         waitFor("live started", () -> shadowOf(main).peekNextStartedActivity() != null);
         ManualRecordActivity manual = next(main);
@@ -206,6 +223,20 @@ public class RecordJobsTest extends JobTest {
     }
 
     @Test
+    public void leavingWhileTheLiveStartIsPendingClosesItsDialog() {
+        signIn("Leaver");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.radio_live);
+        controller.get().findViewById(R.id.button_manual_record).performClick();
+        Dialog starting = dialog();
+        assertTrue(starting.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(starting.isShowing());
+        settle();
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
+    }
+
+    @Test
     public void favouritesListBoardsPageRefreshAndDeleteOne() {
         String phone = signIn("Fan");
         for (int i = 1; i <= 11; i++) {
@@ -220,6 +251,10 @@ public class RecordJobsTest extends JobTest {
         assertTrue("black stone drawn", brightness(board, w * 15 / 20, w * 15 / 20) < 80);
         assertTrue("empty point shows the board", brightness(board, w * 7 / 40, w * 7 / 40) > 120);
 
+        server.failNext("getFavoriteRecords", null);
+        row(list, 10).findViewById(R.id.button_load_more).performClick();
+        waitFor("failed page", () -> string(R.string.text_error_general).equals(toast()));
+        assertFooterShowsItsButton(list, 10);
         row(list, 10).findViewById(R.id.button_load_more).performClick();
         waitFor("second page", () -> list.getAdapter().getItemCount() == 12);
         assertEquals("Game 1", contest(list, 10));
@@ -274,6 +309,30 @@ public class RecordJobsTest extends JobTest {
         waitFor("empty", () -> main.findViewById(R.id.empty_state).isShown());
         assertTrue(server.getRecords(server.getUser(phone).id).isEmpty());
         assertEquals(string(R.string.text_info_no_favorite_record), text(main, R.id.text_empty));
+    }
+
+    @Test
+    public void favouritesLoadMoreAnsweredAfterARefreshEmptiedTheList() {
+        String phone = signIn("Emptied");
+        saveRecord("Only", new int[]{4, 4});
+        AppCompatActivity main = (AppCompatActivity) launch();
+        RecyclerView list = openFavourites(main);
+        waitFor("list", () -> list.getAdapter().getItemCount() == 2);
+        View footer = row(list, 1);
+        call(new DeleteRecordEnvelop(AuthUtil.getToken(app()), server.getRecords(server.getUser(phone).id).get(0).id));
+        SwipeRefreshLayout refresh = main.findViewById(R.id.srl);
+        ((SwipeRefreshLayout.OnRefreshListener) field(refresh, "mListener")).onRefresh();
+        letAnswersArrive();
+        footer.findViewById(R.id.button_load_more).performClick();
+        letAnswersArrive();
+        waitFor("no more", () -> string(R.string.text_info_no_more_favorite_records).equals(toast()));
+        assertTrue(main.findViewById(R.id.empty_state).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        saveRecord("Again", new int[]{5, 5});
+        ((SwipeRefreshLayout.OnRefreshListener) field(refresh, "mListener")).onRefresh();
+        waitFor("refilled", () -> list.getAdapter().getItemCount() == 2);
+        assertFooterShowsItsButton(list, 1);
     }
 
     @Test
@@ -338,6 +397,23 @@ public class RecordJobsTest extends JobTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Real time for pending answers to arrive; the main looper handles them, in order, only when next run. */
+    private static void letAnswersArrive() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Once its fades have had time to end, the footer shows its button and no spinner. */
+    private static void assertFooterShowsItsButton(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View footer = row(list, position);
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.button_load_more).getVisibility());
+        assertEquals(View.GONE, footer.findViewById(R.id.progress_load_more).getVisibility());
     }
 
     private static String contest(RecyclerView list, int position) {
