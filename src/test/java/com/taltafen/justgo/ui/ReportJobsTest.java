@@ -195,16 +195,7 @@ public class ReportJobsTest extends JobTest {
         signIn("Changer");
         saveRecord(AuthUtil.getToken(app()), "Spring Cup");
         ReportSettingsActivity settings = openSettings();
-        click(settings, R.id.view_user_info);
-        UserInfomationActivity info = next(settings);
-        click(info, R.id.view_name);
-        answer("Li Ming");
-        click(info, R.id.view_email);
-        answer("li.ming@example.com");
-        click(info, R.id.view_address);
-        answer("1 Go Street");
-        click(info, R.id.button_sure);
-        deliverResult(settings, info);
+        fillStudentInfo(settings);
         keys(settings.findViewById(R.id.edit_trading), "HQ2016GO");
         waitFor("teacher", () -> "Wang Lei".equals(text(settings, R.id.text_teacher_name)));
         chooseFirstRecord(settings);
@@ -232,6 +223,24 @@ public class ReportJobsTest extends JobTest {
         assertEquals("已选择", text(settings, R.id.text_no_choose));
     }
 
+    /** Name, e-mail, address, age and chess age entered on the student info screen, then confirmed. */
+    private static void fillStudentInfo(ReportSettingsActivity settings) {
+        click(settings, R.id.view_user_info);
+        UserInfomationActivity info = next(settings);
+        click(info, R.id.view_name);
+        answer("Li Ming");
+        click(info, R.id.view_email);
+        answer("li.ming@example.com");
+        click(info, R.id.view_address);
+        answer("1 Go Street");
+        click(info, R.id.view_age);
+        answer("12");
+        click(info, R.id.view_chess_age);
+        answer("5");
+        click(info, R.id.button_sure);
+        deliverResult(settings, info);
+    }
+
     /** Drawer My reports, as a user taps it. */
     private static MainActivity openMyReports() {
         MainActivity main = (MainActivity) launch();
@@ -257,20 +266,7 @@ public class ReportJobsTest extends JobTest {
         saveRecord(token, "Summer Cup");
 
         ReportSettingsActivity settings = openSettings();
-        click(settings, R.id.view_user_info);
-        UserInfomationActivity info = next(settings);
-        click(info, R.id.view_name);
-        answer("Li Ming");
-        click(info, R.id.view_email);
-        answer("li.ming@example.com");
-        click(info, R.id.view_address);
-        answer("1 Go Street");
-        click(info, R.id.view_age);
-        answer("12");
-        click(info, R.id.view_chess_age);
-        answer("5");
-        click(info, R.id.button_sure);
-        deliverResult(settings, info);
+        fillStudentInfo(settings);
         assertEquals("已填写", text(settings, R.id.text_if_down));
 
         click(settings, days == 60 ? R.id.radio_sixty : R.id.radio_one_hundred_eighty);
