@@ -50,7 +50,7 @@ import java.util.Collections;
 
 import stubserver.State;
 
-/** Jobs J0-J9: accounts, from the app's start against the server replacement. */
+/** Accounts, from the app's start against the server replacement. */
 public class AccountJobsTest extends JobTest {
 
     @Test

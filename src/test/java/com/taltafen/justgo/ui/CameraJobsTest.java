@@ -41,7 +41,7 @@ import java.io.File;
 
 import stubserver.State;
 
-/** J13 record by camera and J14 count a board, with the GoCV rules behind the signature gate. */
+/** Recording by camera and counting a board, with the GoCV rules behind the signature gate. */
 public class CameraJobsTest extends JobTest {
 
     @After

@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J10, J19-J22: friends, friend applications, a friend's profile and pushes, with users made through the app. */
+/** Friends, friend applications, a friend's profile and pushes, with users made through the app. */
 public class FriendJobsTest extends JobTest {
 
     /** A user made through the app's envelopes; the app stays signed in as the last one made. */

@@ -59,7 +59,7 @@ import java.util.List;
 
 import stubserver.State;
 
-/** J17 browse live games, J18 watch one, J25 the discovery tab and the circle screens. */
+/** Browsing live games, watching one, and the discovery tab with the circle screens. */
 public class LiveJobsTest extends JobTest {
     @Test
     public void friendsLiveGameIsListedAndWatchedToItsEnd() {

@@ -55,7 +55,7 @@ import java.util.concurrent.CountDownLatch;
 
 import stubserver.State;
 
-/** Jobs J11, J12, J15 and J16: game info, recording by hand (saved or live), favourites and replay. */
+/** Game info, recording by hand (saved or live), favourites and replay. */
 public class RecordJobsTest extends JobTest {
 
     @Test

@@ -49,7 +49,7 @@ import java.util.List;
 
 import stubserver.State;
 
-/** J23 my reports and J24 buying a report. */
+/** My reports and buying a report. */
 public class ReportJobsTest extends JobTest {
 
     @Test
