@@ -5,7 +5,6 @@ import com.alexgilleran.icesoap.annotation.XMLObject;
 import com.taltafen.justgo.api.processor.BoardProcessor;
 
 import java.io.Serializable;
-import java.lang.reflect.Array;
 
 @XMLObject("//presentBoard")
 public class PresentBoard implements Serializable {
@@ -25,9 +24,9 @@ public class PresentBoard implements Serializable {
      * mapping.
      */
     public PresentBoard() {
-        blacks = (boolean[][]) Array.newInstance(boolean.class, 19, 19);
-        whites = (boolean[][]) Array.newInstance(boolean.class, 19, 19);
-        board = (int[][]) Array.newInstance(int.class, 19, 19);
+        blacks = new boolean[19][19];
+        whites = new boolean[19][19];
+        board = new int[19][19];
     }
 
 }
