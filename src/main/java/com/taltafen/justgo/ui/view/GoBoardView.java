@@ -709,8 +709,8 @@ public class GoBoardView extends View {
 					float deltaXPx, deltaYPx, deltaX, deltaY;
 					// Converts the tap's offset from the view center into board-bitmap pixels at
 					// the current zoom.
-					deltaXPx = (float) (getWidth() / 2 - event.getX());
-					deltaYPx = (float) (getHeight() / 2 - event.getY());
+					deltaXPx = getWidth() / 2 - event.getX();
+					deltaYPx = getHeight() / 2 - event.getY();
 					deltaX = deltaXPx / getWidth() * (boardBitmap.getWidth() / currentScale);
 					deltaY = deltaYPx / getHeight() * (boardBitmap.getHeight() / currentScale);
 
