@@ -498,7 +498,7 @@ public class GoBoardView extends View {
 	 * Returns true when the string containing (x, y) touches an empty point. Off-board coordinates
 	 * count as having no liberty.
 	 */
-	private boolean hasQi(int x, int y, int[][] board, boolean[][] access) {
+	private boolean hasQi(int x, int y, int[][] board, boolean[][] visited) {
 		if ((x < 0) || (y < 0) || (x > 18) || (y > 18)) {
 			return false;
 		}
@@ -516,28 +516,28 @@ public class GoBoardView extends View {
 			return true;
 		}
 
-		// access marks visited stones so the search through same-colored neighbors ends even when
+		// visited marks the stones already seen, so the search through same-colored neighbors ends even when
 		// the string forms a ring. One array is shared by the whole recursion.
-		if (access == null) {
-			access = new boolean[19][19];
+		if (visited == null) {
+			visited = new boolean[19][19];
 			for (int i = 0; i < 19; i++) {
 				for (int j = 0; j < 19; j++) {
-					access[i][j] = false;
+					visited[i][j] = false;
 				}
 			}
 		}
-		access[x][y] = true;
+		visited[x][y] = true;
 
-		if ((x > 0) && (!access[x - 1][y]) && (board[x - 1][y] == stone) && (hasQi(x - 1, y, board, access))) {
+		if ((x > 0) && (!visited[x - 1][y]) && (board[x - 1][y] == stone) && (hasQi(x - 1, y, board, visited))) {
 			return true;
 		}
-		if ((y > 0) && (!access[x][y - 1]) && (board[x][y - 1] == stone) && (hasQi(x, y - 1, board, access))) {
+		if ((y > 0) && (!visited[x][y - 1]) && (board[x][y - 1] == stone) && (hasQi(x, y - 1, board, visited))) {
 			return true;
 		}
-		if ((x < 18) && (!access[x + 1][y]) && (board[x + 1][y] == stone) && (hasQi(x + 1, y, board, access))) {
+		if ((x < 18) && (!visited[x + 1][y]) && (board[x + 1][y] == stone) && (hasQi(x + 1, y, board, visited))) {
 			return true;
 		}
-		if ((y < 18) && (!access[x][y + 1]) && (board[x][y + 1] == stone) && (hasQi(x, y + 1, board, access))) {
+		if ((y < 18) && (!visited[x][y + 1]) && (board[x][y + 1] == stone) && (hasQi(x, y + 1, board, visited))) {
 			return true;
 		}
 
