@@ -62,15 +62,15 @@ public class CvUtil {
     }
 
     @Deprecated
-    public static float calcDifference(Mat image1, Mat image2, float threThre) {
-        return calcDifference(image1.getNativeObjAddr(), image2.getNativeObjAddr(), threThre);
+    public static float calcDifference(Mat image1, Mat image2, float threshold) {
+        return calcDifference(image1.getNativeObjAddr(), image2.getNativeObjAddr(), threshold);
     }
 
     @Deprecated
-    public static float calcDifference(Bitmap image1, Bitmap image2, float threThre) {
+    public static float calcDifference(Bitmap image1, Bitmap image2, float threshold) {
         Mat mat1 = convertBitmapToMat(image1);
         Mat mat2 = convertBitmapToMat(image2);
-        float difference = calcDifference(mat1.getNativeObjAddr(), mat2.getNativeObjAddr(), threThre);
+        float difference = calcDifference(mat1.getNativeObjAddr(), mat2.getNativeObjAddr(), threshold);
         mat1.release();
         mat2.release();
         return difference;
