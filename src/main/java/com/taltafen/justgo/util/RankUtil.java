@@ -8,11 +8,11 @@ public class RankUtil {
         int rankClass;
         boolean verified = false;
         if(rank == 0) {
-            rankClass = -2;
+            rankClass = Rank.INVALID;
             rankNumber = 0;
         }
         else if(rank == 1) {
-            rankClass = -1;
+            rankClass = Rank.UNASSIGNED;
             rankNumber = 0;
         }
         else {
@@ -24,19 +24,19 @@ public class RankUtil {
             }
             rank = rank/10;
             if(rank < 20) {
-                rankClass = 0;
+                rankClass = Rank.RANK_K;
                 rankNumber = 19 - rank;
             }
             else if(rank < 30) {
-                rankClass = 1;
+                rankClass = Rank.RANK_D;
                 rankNumber = rank - 20;
             }
             else if(rank > 30) {
-                rankClass = 2;
+                rankClass = Rank.RANK_PRO;
                 rankNumber = rank - 30;
             }
             else {
-                rankClass = -1;
+                rankClass = Rank.UNASSIGNED;
                 rankNumber = 0;
             }
         }
@@ -49,13 +49,13 @@ public class RankUtil {
             newRank = 1;
         }
 
-        if (rank.rankClass == 0) {
+        if (rank.rankClass == Rank.RANK_K) {
             newRank += (19 - rank.rankNumber) * 10;
-        } else if (rank.rankClass == 1) {
+        } else if (rank.rankClass == Rank.RANK_D) {
             newRank += (rank.rankNumber + 20) * 10;
-        } else if (rank.rankClass == 2) {
+        } else if (rank.rankClass == Rank.RANK_PRO) {
             newRank += (rank.rankNumber + 30) * 10;
-        } else if (rank.rankClass == -1) {
+        } else if (rank.rankClass == Rank.UNASSIGNED) {
             newRank = 1;
         }
 
