@@ -38,13 +38,13 @@ public class BoardUtil {
         for(int i = 0; i < 19; i++) {
             for(int j = 0; j < 19; j++) {
                 if(blackBoard[i][j]) {
-                    board[i][j] = 1;
+                    board[i][j] = STONE_BLACK;
                 }
                 else if(whiteBoard[i][j]) {
-                    board[i][j] = -1;
+                    board[i][j] = STONE_WHITE;
                 }
                 else {
-                    board[i][j] = 0;
+                    board[i][j] = STONE_NONE;
                 }
             }
         }
@@ -52,11 +52,11 @@ public class BoardUtil {
     }
 
     public static boolean[][] getBlackBoard(int[][] board) {
-        return getColoredBoard(board, 1);
+        return getColoredBoard(board, STONE_BLACK);
     }
 
     public static boolean[][] getWhiteBoard(int[][] board) {
-        return getColoredBoard(board, -1);
+        return getColoredBoard(board, STONE_WHITE);
     }
 
     public static boolean[][] getColoredBoard(int[][] board, int color) {
@@ -73,10 +73,10 @@ public class BoardUtil {
 
     public static String convertBoardToString(int[][] board) {
         String boardString = "";
-        boolean[][] blackBoard = getColoredBoard(board, 1);
+        boolean[][] blackBoard = getColoredBoard(board, STONE_BLACK);
         boardString += convertBoardToString(blackBoard);
         boardString += ",";
-        boolean[][] whiteBoard = getColoredBoard(board, -1);
+        boolean[][] whiteBoard = getColoredBoard(board, STONE_WHITE);
         boardString += convertBoardToString(whiteBoard);
         return boardString;
     }
@@ -99,7 +99,7 @@ public class BoardUtil {
         int[][] board = new int[19][19];
         for(int i = 0; i < 19; i++) {
             for(int j = 0; j < 19; j++) {
-                board[i][j] = 0;
+                board[i][j] = STONE_NONE;
             }
         }
         index = boardString.indexOf(',');
@@ -107,8 +107,8 @@ public class BoardUtil {
             String[] boardStrings = boardString.split(",", -1);
             String blackString = boardStrings[0];
             String whiteString = boardStrings[1];
-            setBoardFromString(board, blackString, 1);
-            setBoardFromString(board, whiteString, -1);
+            setBoardFromString(board, blackString, STONE_BLACK);
+            setBoardFromString(board, whiteString, STONE_WHITE);
         }
         return board;
     }
@@ -131,14 +131,14 @@ public class BoardUtil {
         switch(s) {
             case 'B':
             case 'b':
-                board.color = 1;
+                board.color = STONE_BLACK;
                 break;
             case 'w':
             case 'W':
-                board.color = -1;
+                board.color = STONE_WHITE;
                 break;
             default:
-                board.color = 0;
+                board.color = STONE_NONE;
         };
         s = pcm.charAt(3);
         board.mode = s - '0';
@@ -156,19 +156,19 @@ public class BoardUtil {
             return false;
         }
         int color = board[x][y];
-        if(color == 0) {
+        if(color == STONE_NONE) {
             return true;
         }
-        if(x > 0 && board[x-1][y] == 0) {
+        if(x > 0 && board[x-1][y] == STONE_NONE) {
             return true;
         }
-        if(y > 0 && board[x][y-1] == 0) {
+        if(y > 0 && board[x][y-1] == STONE_NONE) {
             return true;
         }
-        if(x < 18 && board[x+1][y] == 0) {
+        if(x < 18 && board[x+1][y] == STONE_NONE) {
             return true;
         }
-        if(y < 18 && board[x][y+1] == 0) {
+        if(y < 18 && board[x][y+1] == STONE_NONE) {
             return true;
         }
         if(existing == null) {
@@ -203,11 +203,11 @@ public class BoardUtil {
             return 0;
         }
         int color = board[x][y];
-        if(color == 0) {
+        if(color == STONE_NONE) {
             return 0;
         }
         int count = 1;
-        board[x][y] = 0;
+        board[x][y] = STONE_NONE;
         if(x > 0 && board[x - 1][y] == color) {
             count += removeStoneString(x - 1, y, board);
         }
