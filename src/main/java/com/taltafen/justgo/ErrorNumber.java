@@ -1,8 +1,8 @@
 package com.taltafen.justgo;
 
 /**
- * Numeric result codes in the 1000s and 2000s. The values are not contiguous: 1009 and 1013 to
- * 1019 do not appear here.
+ * Numeric result codes in the 1000s and 2000s. The values are not contiguous: 1009, 1013 to 1019
+ * and 1022 to 1027 do not appear here.
  */
 public class ErrorNumber {
     public static final int REQUEST_INCORRECT = 1001;         //请求错误
