@@ -136,14 +136,14 @@ public class MainActivity extends AppCompatActivity implements
                     // Fault codes are parsed as ints; 1002 is treated as an invalid token and
                     // restarts authentication, and unlisted codes show nothing.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(MainActivity.this);
                             break;
-                        case 2003:
+                        case ErrorNumber.NO_RESULT:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_fetching_info_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:
@@ -425,14 +425,14 @@ public class MainActivity extends AppCompatActivity implements
                 public void onException(Request<SimpleStringResult, SOAP11Fault> request, SOAPException e) {
                     if (request.getSOAPFault() != null) {
                         switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                            case 1002:
+                            case ErrorNumber.TOKEN_INVALID:
                                 Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                                 AuthUtil.startAuth(MainActivity.this);
                                 break;
-                            case 2003:
+                            case ErrorNumber.NO_RESULT:
                                 Toast.makeText(getApplicationContext(), getString(R.string.text_error_fetching_info_error), Toast.LENGTH_SHORT).show();
                                 break;
-                            case 2001:
+                            case ErrorNumber.SERVER_ERROR:
                                 Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                                 break;
                             default:

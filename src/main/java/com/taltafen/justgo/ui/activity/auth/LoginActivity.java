@@ -229,13 +229,13 @@ public class LoginActivity extends AppCompatActivity {
                 // own message, and any other code shows nothing.
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1007:
+                        case ErrorNumber.USER_NOT_ACTIVATED:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_user_not_activated), Toast.LENGTH_SHORT).show();
                             break;
-                        case 1003:
+                        case ErrorNumber.LOGIN_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_login_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                     }

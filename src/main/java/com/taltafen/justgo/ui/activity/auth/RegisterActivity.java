@@ -305,7 +305,7 @@ public class RegisterActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         if (request.getSOAPFault() != null) {
                             switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                                case 2001:
+                                case ErrorNumber.SERVER_ERROR:
                                     Toast.makeText(getApplicationContext(),
                                             getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                                     break;
@@ -379,11 +379,11 @@ public class RegisterActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     if (request.getSOAPFault() != null) {
                         switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                            case 1004:
+                            case ErrorNumber.DUPLICATED_PHONE_NUMBER:
                                 Toast.makeText(getApplicationContext(), getString(R.string.text_error_duplicated_phone),
                                         Toast.LENGTH_SHORT).show();
                                 break;
-                            case 2001:
+                            case ErrorNumber.SERVER_ERROR:
                                 Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error),
                                         Toast.LENGTH_SHORT).show();
                                 break;

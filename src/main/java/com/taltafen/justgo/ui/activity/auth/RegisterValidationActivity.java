@@ -210,11 +210,11 @@ public class RegisterValidationActivity extends AppCompatActivity {
                     // The fault code must be a decimal integer string.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         // server error
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                         // wrong verification code
-                        case 1008:
+                        case ErrorNumber.ACTIVATION_CODE_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_verification_code_error), Toast.LENGTH_SHORT).show();
                             break;
                     }

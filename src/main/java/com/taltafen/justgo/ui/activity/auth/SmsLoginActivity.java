@@ -179,7 +179,7 @@ public class SmsLoginActivity extends AppCompatActivity {
                     if (request.getSOAPFault() != null) {
                         switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                             // server error
-                            case 2001:
+                            case ErrorNumber.SERVER_ERROR:
                                 Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                                 break;
                         }

@@ -274,21 +274,21 @@ public class SmsLoginValidationActivity extends AppCompatActivity {
                     // Codes not listed, and codes that are not numbers, fall to default and show
                     // no message at all.
                     switch (ErrorNumber.fromFaultCode(entityRequest.getSOAPFault().getFaultCode())) {
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             //Server error
                             Toast.makeText(getApplicationContext(),
                                     getString(R.string.text_error_server_error), Toast.LENGTH_SHORT)
                                     .show();
                             break;
-                        case 2004:
-                        case 1007:
+                        case ErrorNumber.NOT_ACTIVATED:
+                        case ErrorNumber.USER_NOT_ACTIVATED:
                             //User not activated
                             Toast.makeText(getApplicationContext(),
                                     getString(R.string.text_error_user_not_activated),
                                     Toast.LENGTH_SHORT).show();
                             break;
-                        case 2005:
-                        case 1008:
+                        case ErrorNumber.VERIFICATION_CODE_WRONG:
+                        case ErrorNumber.ACTIVATION_CODE_ERROR:
                             //Verification code error
                             Toast.makeText(getApplicationContext(),
                                     getString(R.string.text_error_verification_code_error),
