@@ -94,13 +94,13 @@ public class ApplyFriendActivity extends AppCompatActivity {
                     // show a toast.
                     final int code = ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode());
                     switch (code) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             // token invalid
                             Toast.makeText(getApplicationContext(), getString(R.string
                                     .text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ApplyFriendActivity.this);
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             // server error
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast
                                     .LENGTH_SHORT).show();

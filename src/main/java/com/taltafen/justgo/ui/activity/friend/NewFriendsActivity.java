@@ -104,14 +104,14 @@ public class NewFriendsActivity extends AppCompatActivity implements
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(NewFriendsActivity.this);
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 2003:
+                        case ErrorNumber.NO_RESULT:
                             showUsers(null);
                             break;
                         default:
@@ -145,11 +145,11 @@ public class NewFriendsActivity extends AppCompatActivity implements
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(NewFriendsActivity.this);
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:

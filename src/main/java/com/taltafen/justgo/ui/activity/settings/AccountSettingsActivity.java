@@ -126,15 +126,15 @@ public class AccountSettingsActivity extends AppCompatActivity
                     // there is no user data to show.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode()))
                     {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             startActivityForResult(new Intent(AccountSettingsActivity.this, WelcomeActivity.class), REQUEST_USER_LOGIN);
                             break;
-                        case 2003:
+                        case ErrorNumber.NO_RESULT:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_user_not_exists), Toast.LENGTH_SHORT).show();
                             finish();
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             finish();
                             break;
@@ -259,14 +259,14 @@ public class AccountSettingsActivity extends AppCompatActivity
                 {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode()))
                     {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             startActivityForResult(new Intent(AccountSettingsActivity.this, WelcomeActivity.class), REQUEST_USER_LOGIN);
                             return;
-                        case 1006:
+                        case ErrorNumber.USER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_username_invalid), Toast.LENGTH_SHORT).show();
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:
@@ -333,14 +333,14 @@ public class AccountSettingsActivity extends AppCompatActivity
                     // because a password change never touches currentUser.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode()))
                     {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             startActivityForResult(new Intent(AccountSettingsActivity.this, WelcomeActivity.class), REQUEST_USER_LOGIN);
                             break;
-                        case 1003:
+                        case ErrorNumber.LOGIN_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_wrong_old_password), Toast.LENGTH_SHORT).show();
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:

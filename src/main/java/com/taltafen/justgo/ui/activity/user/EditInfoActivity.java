@@ -178,15 +178,15 @@ public class EditInfoActivity extends AppCompatActivity {
                         // Only the token case keeps the screen open while re-authentication
                         // starts. The other fault codes close it, because there is no profile to
                         // show.
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             finish();
                             break;
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(EditInfoActivity.this);
                             break;
-                        case 2003:
+                        case ErrorNumber.NO_RESULT:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_user_not_exists), Toast.LENGTH_SHORT).show();
                             finish();
                             break;
@@ -340,14 +340,14 @@ public class EditInfoActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(EditInfoActivity.this);
                             break;
-                        case 1006:
+                        case ErrorNumber.USER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_username_invalid), Toast.LENGTH_SHORT).show();
                             break;
                         default:
@@ -388,14 +388,14 @@ public class EditInfoActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(EditInfoActivity.this);
                             break;
-                        case 1006:
+                        case ErrorNumber.USER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_username_invalid), Toast.LENGTH_SHORT).show();
                             break;
                         default:
@@ -458,10 +458,10 @@ public class EditInfoActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(EditInfoActivity.this);
                             break;

@@ -145,17 +145,17 @@ public class UserInfoActivity extends AppCompatActivity {
                 // and leaves the screen open.
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002: // token invalid
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             // The activity is not finished here, so the user comes back to this
                             // screen after authenticating.
                             AuthUtil.startAuth(UserInfoActivity.this);
                             break;
-                        case 2001: // server error
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             finish();
                             break;
-                        case 2003: // user not exists
+                        case ErrorNumber.NO_RESULT: // user not exists
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_user_not_exists), Toast.LENGTH_SHORT).show();
                             finish();
                             break;
@@ -418,11 +418,11 @@ public class UserInfoActivity extends AppCompatActivity {
                 // Only the user id and remark are sent, so nothing is rolled back on failure.
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002: //token invalid
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(UserInfoActivity.this);
                             break;
-                        case 2001: // server error
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                         default: // general error
@@ -456,11 +456,11 @@ public class UserInfoActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002: //token invalid
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(UserInfoActivity.this);
                             break;
-                        case 2001: // server error
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                         default: // general error
@@ -491,11 +491,11 @@ public class UserInfoActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002: //token invalid
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(UserInfoActivity.this);
                             break;
-                        case 2001: // server error
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                         default: // general error
