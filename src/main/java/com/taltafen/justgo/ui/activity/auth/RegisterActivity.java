@@ -261,13 +261,13 @@ public class RegisterActivity extends AppCompatActivity {
 
     private Rank buildRank() {
         int rankNumber = 0;
-        int rankClass = -1;
+        int rankClass = Rank.UNASSIGNED;
         if (spinnerRankClass.getSelectedItemPosition()==0) {
-            rankClass = 0;
+            rankClass = Rank.RANK_K;
             rankNumber = 18 - spinnerRankNumber.getSelectedItemPosition();
         }
         else if (spinnerRankClass.getSelectedItemPosition()==1) {
-            rankClass = 1;
+            rankClass = Rank.RANK_D;
             rankNumber = spinnerRankNumber.getSelectedItemPosition() + 1;
         }
         return new Rank(rankNumber,rankClass);
