@@ -43,9 +43,9 @@ public class ScanBoardForCountingActivity extends AppCompatActivity implements C
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_board_for_counting);
         setTitle(R.string.title_activity_scan_board_for_counting);
-        goBoard = (GoBoardView) findViewById(R.id.go_board);
+        goBoard = findViewById(R.id.go_board);
         goBoard.setPlayable(false);
-        textCount = (TextView) findViewById(R.id.text_count);
+        textCount = findViewById(R.id.text_count);
         setupToolbar();
 
         if (CameraUtil.hasCameraPermission(this)) {
@@ -56,7 +56,7 @@ public class ScanBoardForCountingActivity extends AppCompatActivity implements C
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

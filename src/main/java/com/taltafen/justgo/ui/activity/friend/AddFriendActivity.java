@@ -43,7 +43,7 @@ public class AddFriendActivity extends AppCompatActivity implements SearchUserLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_friend);
         setTitle(R.string.title_activity_add_friend);
-        editKeyword = (EditText) findViewById(R.id.edit_keyword);
+        editKeyword = findViewById(R.id.edit_keyword);
 
         setupToolbar();
         setupRecyclerView();
@@ -56,7 +56,7 @@ public class AddFriendActivity extends AppCompatActivity implements SearchUserLi
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class AddFriendActivity extends AppCompatActivity implements SearchUserLi
     }
 
     private void setupRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new SearchUserListAdapter(users);
         adapter.setOnShowUserInfoListener(this);
