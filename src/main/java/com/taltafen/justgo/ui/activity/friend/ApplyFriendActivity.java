@@ -92,8 +92,7 @@ public class ApplyFriendActivity extends AppCompatActivity {
                 if (request.getSOAPFault() != null) {
                     // Code 1002 sends the user back to authentication; 2001 and any other code only
                     // show a toast.
-                    final int code = ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode());
-                    switch (code) {
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case ErrorNumber.TOKEN_INVALID:
                             // token invalid
                             Toast.makeText(getApplicationContext(), getString(R.string
