@@ -261,13 +261,13 @@ public class RegisterActivity extends AppCompatActivity {
 
     private Rank buildRank() {
         int rankNumber = 0;
-        int rankClass = -1;
+        int rankClass = Rank.UNASSIGNED;
         if (spinnerRankClass.getSelectedItemPosition()==0) {
-            rankClass = 0;
+            rankClass = Rank.RANK_K;
             rankNumber = 18 - spinnerRankNumber.getSelectedItemPosition();
         }
         else if (spinnerRankClass.getSelectedItemPosition()==1) {
-            rankClass = 1;
+            rankClass = Rank.RANK_D;
             rankNumber = spinnerRankNumber.getSelectedItemPosition() + 1;
         }
         return new Rank(rankNumber,rankClass);
@@ -305,7 +305,7 @@ public class RegisterActivity extends AppCompatActivity {
                         progressDialog.dismiss();
                         if (request.getSOAPFault() != null) {
                             switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                                case 2001:
+                                case ErrorNumber.SERVER_ERROR:
                                     Toast.makeText(getApplicationContext(),
                                             getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                                     break;
@@ -379,11 +379,11 @@ public class RegisterActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     if (request.getSOAPFault() != null) {
                         switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                            case 1004:
+                            case ErrorNumber.DUPLICATED_PHONE_NUMBER:
                                 Toast.makeText(getApplicationContext(), getString(R.string.text_error_duplicated_phone),
                                         Toast.LENGTH_SHORT).show();
                                 break;
-                            case 2001:
+                            case ErrorNumber.SERVER_ERROR:
                                 Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error),
                                         Toast.LENGTH_SHORT).show();
                                 break;

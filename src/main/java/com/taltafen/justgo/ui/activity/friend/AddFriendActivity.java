@@ -43,7 +43,7 @@ public class AddFriendActivity extends AppCompatActivity implements SearchUserLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_friend);
         setTitle(R.string.title_activity_add_friend);
-        editKeyword = (EditText) findViewById(R.id.edit_keyword);
+        editKeyword = findViewById(R.id.edit_keyword);
 
         setupToolbar();
         setupRecyclerView();
@@ -56,7 +56,7 @@ public class AddFriendActivity extends AppCompatActivity implements SearchUserLi
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class AddFriendActivity extends AppCompatActivity implements SearchUserLi
     }
 
     private void setupRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new SearchUserListAdapter(users);
         adapter.setOnShowUserInfoListener(this);
@@ -102,14 +102,14 @@ public class AddFriendActivity extends AppCompatActivity implements SearchUserLi
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(AddFriendActivity.this);
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 2003:
+                        case ErrorNumber.NO_RESULT:
                             showUsers(null);
                             break;
                         default:

@@ -92,15 +92,14 @@ public class ApplyFriendActivity extends AppCompatActivity {
                 if (request.getSOAPFault() != null) {
                     // Code 1002 sends the user back to authentication; 2001 and any other code only
                     // show a toast.
-                    final int code = ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode());
-                    switch (code) {
-                        case 1002:
+                    switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
+                        case ErrorNumber.TOKEN_INVALID:
                             // token invalid
                             Toast.makeText(getApplicationContext(), getString(R.string
                                     .text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ApplyFriendActivity.this);
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             // server error
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast
                                     .LENGTH_SHORT).show();

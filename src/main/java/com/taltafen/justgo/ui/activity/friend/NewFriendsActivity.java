@@ -56,7 +56,7 @@ public class NewFriendsActivity extends AppCompatActivity implements
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class NewFriendsActivity extends AppCompatActivity implements
     }
 
     private void setupRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new NewFriendsListAdapter(users);
         adapter.setOnShowUserInfoListener(this);
@@ -104,14 +104,14 @@ public class NewFriendsActivity extends AppCompatActivity implements
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(NewFriendsActivity.this);
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 2003:
+                        case ErrorNumber.NO_RESULT:
                             showUsers(null);
                             break;
                         default:
@@ -145,11 +145,11 @@ public class NewFriendsActivity extends AppCompatActivity implements
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(NewFriendsActivity.this);
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:
