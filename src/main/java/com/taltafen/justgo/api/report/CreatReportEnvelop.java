@@ -10,12 +10,12 @@ import java.util.List;
 public class CreatReportEnvelop extends HaoqiEnvelop{
 
 	public CreatReportEnvelop(String token, String tradingCode, List<ReportRecord> recordList, Report report, int teacherID, Student student) {
-		XMLParentNode creatnReportNode = getBody().addNode("urn:haoqi",
+		XMLParentNode createReportNode = getBody().addNode("urn:haoqi",
 				"createReport");
 
-		creatnReportNode.addTextNode("", "token", token);
-		creatnReportNode.addTextNode("", "tradeNo", tradingCode);
-		XMLParentNode recordRIDListNode = creatnReportNode.addNode("", "recordRIDList");
+		createReportNode.addTextNode("", "token", token);
+		createReportNode.addTextNode("", "tradeNo", tradingCode);
+		XMLParentNode recordRIDListNode = createReportNode.addNode("", "recordRIDList");
 		// Every recordInfo child goes under this array-typed element, so an empty recordList still
 		// sends an empty list element.
 		recordRIDListNode.addAttribute("","type","array");
@@ -30,12 +30,12 @@ public class CreatReportEnvelop extends HaoqiEnvelop{
 		
 		// Report and student are read field by field, so passing null for either throws
 		// NullPointerException.
-		XMLParentNode reportNode = creatnReportNode.addNode("","report");
+		XMLParentNode reportNode = createReportNode.addNode("","report");
 		reportNode.addTextNode("", "type", String.valueOf(report.reportType));
 		reportNode.addTextNode("", "mail", String.valueOf(report.mail));
 		reportNode.addTextNode("", "cost", String.valueOf(report.reportCost));
-		creatnReportNode.addTextNode("", "teacherID", String.valueOf(teacherID));
-		XMLParentNode studentNode = creatnReportNode.addNode("","student");
+		createReportNode.addTextNode("", "teacherID", String.valueOf(teacherID));
+		XMLParentNode studentNode = createReportNode.addNode("","student");
 		studentNode.addTextNode("", "name", student.name);
 		studentNode.addTextNode("", "email", student.email);
 		studentNode.addTextNode("", "address", student.address);

@@ -8,11 +8,11 @@ public class GetFavoritRecordsByTypeEnvelop extends HaoqiEnvelop {
 	 * type and pageNum are sent as decimal text, so page 2 goes out as "2".
 	 */
 	public GetFavoritRecordsByTypeEnvelop(String token, int type, int pageNum) {
-		XMLParentNode myReportNode = getBody().addNode("urn:haoqi",
+		XMLParentNode favoriteRecordsNode = getBody().addNode("urn:haoqi",
 				"getFavoritRecordsByType");
 		
-		myReportNode.addTextNode("", "token", token);
-		myReportNode.addTextNode("", "type", String.valueOf(type));
-		myReportNode.addTextNode("", "pageNum", String.valueOf(pageNum));
+		favoriteRecordsNode.addTextNode("", "token", token);
+		favoriteRecordsNode.addTextNode("", "type", String.valueOf(type));
+		favoriteRecordsNode.addTextNode("", "pageNum", String.valueOf(pageNum));
 	}
 }

@@ -5,12 +5,12 @@ import com.taltafen.justgo.api.HaoqiEnvelop;
 
 public class GetTeacherInfoEnvelope extends HaoqiEnvelop {
 	public GetTeacherInfoEnvelope(String token, String tradingCode) {
-		XMLParentNode myReportNode = getBody().addNode("urn:haoqi",
+		XMLParentNode teacherInfoNode = getBody().addNode("urn:haoqi",
 				"getTeacherInfo");
 		
-		myReportNode.addTextNode("", "token", token);
+		teacherInfoNode.addTextNode("", "token", token);
 		// This request names the trade code element tradingCode, not the tradeNo used by the other
 		// requests.
-		myReportNode.addTextNode("", "tradingCode", tradingCode);
+		teacherInfoNode.addTextNode("", "tradingCode", tradingCode);
 	}
 }

@@ -9,11 +9,11 @@ public class UniformOrderEnvelop extends HaoqiEnvelop {
 	 * tradeFee is a string sent unchanged, so the caller must supply it in the expected format.
 	 */
 	public UniformOrderEnvelop(String token,String studentName, String tradeFee,String createIp) {
-		XMLParentNode loginNode = getBody().addNode("urn:haoqi", "uniformOrder");
-		loginNode.addTextNode("", "token", token);
-		loginNode.addTextNode("", "studentName", studentName);
-		loginNode.addTextNode("", "tradeFee", tradeFee);
-		loginNode.addTextNode("", "createIp", createIp);
+		XMLParentNode uniformOrderNode = getBody().addNode("urn:haoqi", "uniformOrder");
+		uniformOrderNode.addTextNode("", "token", token);
+		uniformOrderNode.addTextNode("", "studentName", studentName);
+		uniformOrderNode.addTextNode("", "tradeFee", tradeFee);
+		uniformOrderNode.addTextNode("", "createIp", createIp);
 		
 	}
 	
