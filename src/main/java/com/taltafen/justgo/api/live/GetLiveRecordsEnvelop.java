@@ -18,14 +18,14 @@ public class GetLiveRecordsEnvelop extends HaoqiEnvelop {
         _recordsNode.addTextNode("", "eventRID", "0");
     }
 
-    public GetLiveRecordsEnvelop(String token, int category, int firstRid) {
+    public GetLiveRecordsEnvelop(String token, int category, int lastRecordId) {
         XMLParentNode _recordsNode = this.getBody().addNode("urn:haoqi", "getLiveRecordsForSimple");
         _recordsNode.addTextNode("", "token", token);
         // Only the chosen category's RID is sent; any other category value sends neither RID.
         if (category == CATEGORY_FRIENDS) {
-            _recordsNode.addTextNode("", "friendRID", String.valueOf(firstRid));
+            _recordsNode.addTextNode("", "friendRID", String.valueOf(lastRecordId));
         } else if (category == CATEGORY_CONTESTS) {
-            _recordsNode.addTextNode("", "eventRID", String.valueOf(firstRid));
+            _recordsNode.addTextNode("", "eventRID", String.valueOf(lastRecordId));
         }
     }
 }

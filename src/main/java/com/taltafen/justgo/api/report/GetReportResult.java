@@ -7,10 +7,10 @@ import com.alexgilleran.icesoap.annotation.XMLObject;
 public class GetReportResult {
 	
 	/**
-	 * The repID element is stored in recordID, so the field name differs from the element name.
+	 * The repID element is stored in reportID, so the field name differs from the element name.
 	 */
 	@XMLField("repID")
-	public int recordID;
+	public int reportID;
 	
 	@XMLField("content")
 	public String repContent;
