@@ -18,11 +18,9 @@ public class BoardProcessor implements Processor<boolean[][]> {
 
         // Each stone is two letters: column then row, 'a' being 0
         for(int i = 0; i < s.length() - 1; i += 2) {
-            char x1 = s.charAt(i);
-            int y = x1 - 'a';
-            char x2 = s.charAt(i + 1);
-            int x = x2 - 'a';
-            board[x][y] = true;
+            int column = s.charAt(i) - 'a';
+            int row = s.charAt(i + 1) - 'a';
+            board[row][column] = true;
         }
         return board;
     }
