@@ -31,8 +31,10 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -58,7 +60,7 @@ public class HaoqiServer {
     private final State s = new State();
     private final Properties seed = new Properties();
     private final SecureRandom random = new SecureRandom();
-    private final java.util.Map<String, String> failures = new java.util.HashMap<>();
+    private final Map<String, String> failures = new HashMap<>();
 
     public static synchronized HaoqiServer start() {
         if (instance == null) {

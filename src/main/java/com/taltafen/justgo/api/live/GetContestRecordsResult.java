@@ -14,5 +14,5 @@ public class GetContestRecordsResult {
      * One entry per record under recordEvent; the list starts empty, not null.
      */
     @XMLField("recordEvent/record")
-    public List<com.taltafen.justgo.model.Record> eventRecords = new ArrayList<>();
+    public List<Record> eventRecords = new ArrayList<>();
 }
