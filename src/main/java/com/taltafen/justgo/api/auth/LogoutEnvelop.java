@@ -6,8 +6,8 @@ import com.taltafen.justgo.api.HaoqiEnvelop;
 public class LogoutEnvelop extends HaoqiEnvelop {
     public LogoutEnvelop(String token) {
         super();
-        // The operation is named offline, not logout. The block below shows the serialized request
-        // this produces.
+        // The operation is named offline, not logout. The block below shows such a request (this
+        // envelope writes the prefixes soapenv and ns).
         XMLParentNode logoutNode = getBody().addNode(HAOQI_NAMESPACE, "offline");
         logoutNode.addTextNode("", "token", token);
     }
