@@ -177,13 +177,13 @@ public class HomeRecordFragment extends Fragment {
                 if (request.getSOAPFault() != null) {
                     // The fault code arrives as a string and is turned into an int for the switch.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getContext().getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
-                            // For 1002, besides the toast, the user is sent back through
+                            // For TOKEN_INVALID, besides the toast, the user is sent back through
                             // authentication.
                             AuthUtil.startAuth(getContext());
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getContext().getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:

@@ -139,15 +139,15 @@ public class LiveContestsFragment extends Fragment implements
 
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getContext().getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(getContext());
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getContext().getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 2003:
-                            // Fault 2003 on the first page clears the list and shows the empty
+                        case ErrorNumber.NO_RESULT:
+                            // NO_RESULT on the first page clears the list and shows the empty
                             // state. On a later page it only ends loading-more and shows the "no
                             // more" toast.
                             if (lastRecordId == 0) {

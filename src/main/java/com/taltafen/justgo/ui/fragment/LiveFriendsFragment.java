@@ -140,21 +140,21 @@ public class LiveFriendsFragment extends Fragment implements RecordListAdapter.O
                     // A fault code that is no number falls to the default branch.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         // Token 认证错误
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(LiveFriendsFragment.this
                                             .getContext().getApplicationContext(), getString(R.string.text_error_token_invalid),
                                     Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(getContext());
                             break;
                         // 服务器错误
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(LiveFriendsFragment.this
                                             .getContext().getApplicationContext(), getString(R.string.text_error_server_error),
                                     Toast.LENGTH_SHORT).show();
                             break;
                         // No records: on the first page the list is emptied and the empty state
                         // shown; on a later page only the load-more state ends.
-                        case 2003:
+                        case ErrorNumber.NO_RESULT:
                             if (basedRecordId == 0) {
                                 records.clear();
                                 adapter.notifyDataSetChanged();

@@ -161,20 +161,20 @@ public class MyReportFragment extends BaseFragment implements MyReportAdapter.On
                     // A fault code that is no number falls to the default branch.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         // Token 认证错误
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(MyReportFragment.this
                                             .getContext().getApplicationContext(), getString(R.string.text_error_token_invalid),
                                     Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(getContext());
                             break;
                         // 服务器错误
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(MyReportFragment.this
                                             .getContext().getApplicationContext(), getString(R.string.text_error_server_error),
                                     Toast.LENGTH_SHORT).show();
                             break;
                         // 已无更多数据
-                        case 2003:
+                        case ErrorNumber.NO_RESULT:
                             // Nothing on page 0 empties the shown list; on a later page the
                             // current rows stay.
                             if (pageNum == 0) {
