@@ -83,19 +83,19 @@ public class InputRankDialogBuilder extends AlertDialog.Builder {
         setPositiveButton(getContext().getString(R.string.title_button_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // If the class is neither position, the Rank gets number 0 and class -1.
+                // If the class is neither position, the Rank gets number 0 and class UNASSIGNED.
                 int rankNumber = 0;
-                int rankClass = -1;
+                int rankClass = Rank.UNASSIGNED;
 
                 // 级位选项是倒序排列的，而段位选项是正序排列的
                 if (spinnerRankClass.getSelectedItemPosition() == 0) {
                     // K
-                    rankClass = 0;
+                    rankClass = Rank.RANK_K;
                     // Assumes 18 K entries. Position 0 gives 18 and position 17 gives 1.
                     rankNumber = 18 - spinnerRankNumber.getSelectedItemPosition();
                 } else if (spinnerRankClass.getSelectedItemPosition() == 1) {
                     // D
-                    rankClass = 1;
+                    rankClass = Rank.RANK_D;
                     // Position 0 gives 1 and position 8 gives 9.
                     rankNumber = spinnerRankNumber.getSelectedItemPosition() + 1;
                 }

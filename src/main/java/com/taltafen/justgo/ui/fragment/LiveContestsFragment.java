@@ -121,7 +121,7 @@ public class LiveContestsFragment extends Fragment implements
      */
     private void loadLiveContestList(final int lastRecordId) {
         final SOAP11Request<GetLiveRecordsResult> getLiveRecordsRequest = RequestUtil.getInstance(getContext()).buildRequest(
-                new GetLiveRecordsEnvelop(AuthUtil.getToken(getContext()), 1, lastRecordId),
+                new GetLiveRecordsEnvelop(AuthUtil.getToken(getContext()), GetLiveRecordsEnvelop.CATEGORY_CONTESTS, lastRecordId),
                 GetLiveRecordsResult.class
         );
 

@@ -121,7 +121,7 @@ public class LiveFriendsFragment extends Fragment implements RecordListAdapter.O
     private void loadLiveFriendList(final int basedRecordId) {
         SOAP11Request<GetLiveRecordsResult> getLiveRecordsRequest = RequestUtil.getInstance(getContext())
                 .buildRequest(
-                        new GetLiveRecordsEnvelop(AuthUtil.getToken(getContext()), 0, basedRecordId),
+                        new GetLiveRecordsEnvelop(AuthUtil.getToken(getContext()), GetLiveRecordsEnvelop.CATEGORY_FRIENDS, basedRecordId),
                         GetLiveRecordsResult.class);
 
         getLiveRecordsRequest.execute(new SOAP11Observer<GetLiveRecordsResult>() {

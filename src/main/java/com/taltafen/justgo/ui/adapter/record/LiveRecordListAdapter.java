@@ -51,8 +51,7 @@ public class LiveRecordListAdapter extends RecordListAdapter<Record> {
         holder.textBlackName.setText(record.info.black.name);
         holder.textWhiteName.setText(record.info.white.name);
 
-        // live status 2: the contest has finished
-        if (record.liveStatus == 2) {
+        if (record.liveStatus == Record.LIVE_STATUS_ENDED) {
             holder.textResult.setText(record.info.result);
             holder.showContestFinishedIconVisibility(true);
         } else {

@@ -72,8 +72,8 @@ public class UserListAdapter extends LoadMoreListAdapter {
 
     @Override
     public BaseListAdapter.BaseItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // View type 99 is left to the base class; every other type goes to onCreateItemViewHolder.
-        return viewType == 99 ?
+        // The load-more type goes to the base class; every other type to onCreateItemViewHolder.
+        return viewType == TYPE_LOAD_MORE ?
                 super.onCreateViewHolder(parent, viewType) : onCreateItemViewHolder(parent, viewType);
     }
 
