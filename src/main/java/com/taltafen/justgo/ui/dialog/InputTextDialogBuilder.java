@@ -41,7 +41,7 @@ public class InputTextDialogBuilder extends AlertDialog.Builder {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_input_text, null);
         setView(view);
 
-        final EditText editText = (EditText) view.findViewById(R.id.edit_text_for_dialog);
+        final EditText editText = view.findViewById(R.id.edit_text_for_dialog);
         editText.setHint(hint);
         editText.setInputType(inputType);
         // Null text leaves the field empty.

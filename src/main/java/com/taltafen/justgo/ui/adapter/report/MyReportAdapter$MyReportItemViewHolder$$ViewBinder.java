@@ -1,7 +1,6 @@
 package com.taltafen.justgo.ui.adapter.report;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,9 +12,9 @@ public class MyReportAdapter$MyReportItemViewHolder$$ViewBinder<T extends MyRepo
     View view;
     // findRequiredView throws if the row lacks this id, and castView fails if the view is not a
     // TextView.
-    view = (View) finder.findRequiredView(source, R.id.text_report_date, "field 'textReportDate'");
-    target.textReportDate = (TextView) finder.castView(view, R.id.text_report_date, "field 'textReportDate'");
-    view = (View) finder.findRequiredView(source, R.id.view_report_date, "field 'viewReportDate'");
+    view = finder.findRequiredView(source, R.id.text_report_date, "field 'textReportDate'");
+    target.textReportDate = finder.castView(view, R.id.text_report_date, "field 'textReportDate'");
+    view = finder.findRequiredView(source, R.id.view_report_date, "field 'viewReportDate'");
     target.viewReportDate = view;
   }
 

@@ -1,12 +1,9 @@
 package com.taltafen.justgo.ui.adapter.user;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.taltafen.justgo.R;
 
 /**
@@ -18,14 +15,14 @@ public class NewFriendsListAdapter$UserItemViewHolder$$ViewBinder<T extends NewF
     View view;
     // Each findRequiredView throws if its id is missing from the layout. Each castView fails if
     // the view has another type.
-    view = (View) finder.findRequiredView(source, R.id.view_user, "field 'viewUser'");
+    view = finder.findRequiredView(source, R.id.view_user, "field 'viewUser'");
     target.viewUser = view;
-    view = (View) finder.findRequiredView(source, R.id.image_avatar, "field 'imageAvatar'");
-    target.imageAvatar = (SimpleDraweeView) finder.castView(view, R.id.image_avatar, "field 'imageAvatar'");
-    view = (View) finder.findRequiredView(source, R.id.text_nick, "field 'textNick'");
-    target.textNick = (TextView) finder.castView(view, R.id.text_nick, "field 'textNick'");
-    view = (View) finder.findRequiredView(source, R.id.button_accept, "field 'buttonAccept'");
-    target.buttonAccept = (Button) finder.castView(view, R.id.button_accept, "field 'buttonAccept'");
+    view = finder.findRequiredView(source, R.id.image_avatar, "field 'imageAvatar'");
+    target.imageAvatar = finder.castView(view, R.id.image_avatar, "field 'imageAvatar'");
+    view = finder.findRequiredView(source, R.id.text_nick, "field 'textNick'");
+    target.textNick = finder.castView(view, R.id.text_nick, "field 'textNick'");
+    view = finder.findRequiredView(source, R.id.button_accept, "field 'buttonAccept'");
+    target.buttonAccept = finder.castView(view, R.id.button_accept, "field 'buttonAccept'");
   }
 
   @Override

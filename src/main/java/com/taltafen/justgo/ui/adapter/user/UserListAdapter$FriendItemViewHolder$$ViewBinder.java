@@ -1,11 +1,9 @@
 package com.taltafen.justgo.ui.adapter.user;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.taltafen.justgo.R;
 
 public class UserListAdapter$FriendItemViewHolder$$ViewBinder<T extends UserListAdapter.FriendItemViewHolder> implements ButterKnife.ViewBinder<T> {
@@ -14,12 +12,12 @@ public class UserListAdapter$FriendItemViewHolder$$ViewBinder<T extends UserList
     View view;
     // findRequiredView throws if the row lacks the id. castView fails if the view is not the
     // field's type.
-    view = (View) finder.findRequiredView(source, R.id.view_user, "field 'viewUser'");
+    view = finder.findRequiredView(source, R.id.view_user, "field 'viewUser'");
     target.viewUser = view;
-    view = (View) finder.findRequiredView(source, R.id.image_avatar, "field 'imageAvatar'");
-    target.imageAvatar = (SimpleDraweeView) finder.castView(view, R.id.image_avatar, "field 'imageAvatar'");
-    view = (View) finder.findRequiredView(source, R.id.text_nick, "field 'textNick'");
-    target.textNick = (TextView) finder.castView(view, R.id.text_nick, "field 'textNick'");
+    view = finder.findRequiredView(source, R.id.image_avatar, "field 'imageAvatar'");
+    target.imageAvatar = finder.castView(view, R.id.image_avatar, "field 'imageAvatar'");
+    view = finder.findRequiredView(source, R.id.text_nick, "field 'textNick'");
+    target.textNick = finder.castView(view, R.id.text_nick, "field 'textNick'");
   }
 
   @Override

@@ -1,7 +1,6 @@
 package com.taltafen.justgo.ui.adapter.user;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,10 +12,10 @@ public class UserListAdapter$NewFriendsItemViewHolder$$ViewBinder<T extends User
     View view;
     // Throws if the header layout lacks either id. The badge must also be a TextView, or castView
     // fails.
-    view = (View) finder.findRequiredView(source, R.id.view_new_friend, "field 'layoutNewFriend'");
+    view = finder.findRequiredView(source, R.id.view_new_friend, "field 'layoutNewFriend'");
     target.layoutNewFriend = view;
-    view = (View) finder.findRequiredView(source, R.id.badge_friend_application_count, "field 'badgeFriendApplicationCount'");
-    target.badgeFriendApplicationCount = (TextView) finder.castView(view, R.id.badge_friend_application_count, "field 'badgeFriendApplicationCount'");
+    view = finder.findRequiredView(source, R.id.badge_friend_application_count, "field 'badgeFriendApplicationCount'");
+    target.badgeFriendApplicationCount = finder.castView(view, R.id.badge_friend_application_count, "field 'badgeFriendApplicationCount'");
   }
 
   @Override
