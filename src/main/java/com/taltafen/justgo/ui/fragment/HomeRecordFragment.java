@@ -141,14 +141,14 @@ public class HomeRecordFragment extends Fragment {
                 }
 
                 if (radioNoLive.isChecked()) {
-                    Intent manualRecordIntent = new Intent(getActivity(), AutoRecordActivity.class);
+                    Intent autoRecordIntent = new Intent(getActivity(), AutoRecordActivity.class);
 
-                    manualRecordIntent.putExtra("RECORD", record);
+                    autoRecordIntent.putExtra("RECORD", record);
                     // Scan recording also gets the user id as its own extra. Manual recording gets
                     // only the record.
-                    manualRecordIntent.putExtra("USER_ID", AuthUtil.getUserId(getContext()));
+                    autoRecordIntent.putExtra("USER_ID", AuthUtil.getUserId(getContext()));
 
-                    startActivity(manualRecordIntent);
+                    startActivity(autoRecordIntent);
                 } else if (radioLive.isChecked()) {
                     startLive(record, MODE_AUTO_RECORD);
                 }

@@ -83,7 +83,7 @@ public class MyReportFragment extends BaseFragment implements MyReportAdapter.On
         });
 
         // Unlike the live list, the first page is reloaded on every resume.
-        LoadMyReportList(0);
+        loadMyReportList(0);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MyReportFragment extends BaseFragment implements MyReportAdapter.On
         ButterKnife.bind(this, view);
 
         setupFragment();
-        setupReclyerView();
+        setupRecyclerView();
         setupSwipeRefresh();
         return view;
     }
@@ -121,12 +121,12 @@ public class MyReportFragment extends BaseFragment implements MyReportAdapter.On
             @Override
             public void onRefresh() {
                 // Pulling always reloads from page 0, replacing the list.
-                LoadMyReportList(0);
+                loadMyReportList(0);
             }
         });
     }
 
-    private void setupReclyerView() {
+    private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -140,7 +140,7 @@ public class MyReportFragment extends BaseFragment implements MyReportAdapter.On
      * currentPage is a page number starting at 0; pageNum is a final copy the callbacks can
      * capture.
      */
-    private void LoadMyReportList(int currentPage) {
+    private void loadMyReportList(int currentPage) {
         final int pageNum = currentPage;
 
         // 请求我的报告列表

@@ -27,8 +27,8 @@ public class MyReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Keeps the caller's list itself, not a copy, in place of the empty default. Later changes
      * appear once the adapter is notified.
      */
-    public MyReportAdapter (List<Report> reportLists) {
-        this.reportList = reportLists;
+    public MyReportAdapter (List<Report> reportList) {
+        this.reportList = reportList;
     }
 
     public void setOnShowContentListener(OnShowContentListener onShowContentListener) {
@@ -97,6 +97,6 @@ public class MyReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface OnShowContentListener {
-        void onShowContentInfo(int reportID, String ReportUrl);
+        void onShowContentInfo(int reportID, String reportUrl);
     }
 }
