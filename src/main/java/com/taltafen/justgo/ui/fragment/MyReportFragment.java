@@ -83,7 +83,7 @@ public class MyReportFragment extends BaseFragment implements MyReportAdapter.On
         });
 
         // Unlike the live list, the first page is reloaded on every resume.
-        LoadMyReportList(0);
+        loadMyReportList(0);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MyReportFragment extends BaseFragment implements MyReportAdapter.On
         ButterKnife.bind(this, view);
 
         setupFragment();
-        setupReclyerView();
+        setupRecyclerView();
         setupSwipeRefresh();
         return view;
     }
@@ -121,12 +121,12 @@ public class MyReportFragment extends BaseFragment implements MyReportAdapter.On
             @Override
             public void onRefresh() {
                 // Pulling always reloads from page 0, replacing the list.
-                LoadMyReportList(0);
+                loadMyReportList(0);
             }
         });
     }
 
-    private void setupReclyerView() {
+    private void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -140,7 +140,7 @@ public class MyReportFragment extends BaseFragment implements MyReportAdapter.On
      * currentPage is a page number starting at 0; pageNum is a final copy the callbacks can
      * capture.
      */
-    private void LoadMyReportList(int currentPage) {
+    private void loadMyReportList(int currentPage) {
         final int pageNum = currentPage;
 
         // 请求我的报告列表
@@ -161,20 +161,20 @@ public class MyReportFragment extends BaseFragment implements MyReportAdapter.On
                     // A fault code that is no number falls to the default branch.
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         // Token 认证错误
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(MyReportFragment.this
                                             .getContext().getApplicationContext(), getString(R.string.text_error_token_invalid),
                                     Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(getContext());
                             break;
                         // 服务器错误
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(MyReportFragment.this
                                             .getContext().getApplicationContext(), getString(R.string.text_error_server_error),
                                     Toast.LENGTH_SHORT).show();
                             break;
                         // 已无更多数据
-                        case 2003:
+                        case ErrorNumber.NO_RESULT:
                             // Nothing on page 0 empties the shown list; on a later page the
                             // current rows stay.
                             if (pageNum == 0) {
