@@ -154,18 +154,18 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
                     // to the shared server-error toast below. Any other code shows the general
                     // error.
                     switch (ErrorNumber.fromFaultCode(code)) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             // token invalid
                             Toast.makeText(getApplicationContext(), getString(R.string
                                     .text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(WatchLiveActivity.this);
                             return;
-                        case 1010:
+                        case ErrorNumber.RECORD_ERROR:
                             // record error
                             Toast.makeText(getApplicationContext(), getString(R.string
                                     .text_error_record_error), Toast.LENGTH_SHORT).show();
                             return;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             // server error
                             break;
                         default:
@@ -226,18 +226,18 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
                 if (request.getSOAPFault() != null) {
                     final String code = request.getSOAPFault().getFaultCode();
                     switch (ErrorNumber.fromFaultCode(code)) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             // token invalid
                             Toast.makeText(getApplicationContext(), getString(R.string
                                     .text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(WatchLiveActivity.this);
                             return;
-                        case 1010:
+                        case ErrorNumber.RECORD_ERROR:
                             // record error
                             Toast.makeText(getApplicationContext(), getString(R.string
                                     .text_error_record_error), Toast.LENGTH_SHORT).show();
                             return;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             // server error
                             break;
                         default:

@@ -471,11 +471,11 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
                 if (requestContext.getSOAPFault() != null) {
                     int faultCode = ErrorNumber.fromFaultCode(requestContext.getSOAPFault().getFaultCode());
                     switch (faultCode) {
-                        case 1002: // invalid token
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(AutoRecordActivity.this);
                             break;
-                        case 2001: // server error
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:
@@ -556,14 +556,14 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
                 if (requestContext.getSOAPFault() != null) {
                     int faultCode = ErrorNumber.fromFaultCode(requestContext.getSOAPFault().getFaultCode());
                     switch (faultCode) {
-                        case 1002: // invalid token
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(AutoRecordActivity.this);
                             break;
-                        case 2001: // server error
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 1001: // record result error
+                        case ErrorNumber.REQUEST_INCORRECT: // record result error
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_record_result_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:
@@ -609,17 +609,17 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
                 if (requestContext.getSOAPFault() != null) {
                     int faultCode = ErrorNumber.fromFaultCode(requestContext.getSOAPFault().getFaultCode());
                     switch (faultCode) {
-                        case 1002: // invalid token
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(AutoRecordActivity.this);
                             break;
-                        case 2001: // server error
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 1001: // record result error
+                        case ErrorNumber.REQUEST_INCORRECT: // record result error
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_record_result_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 1010: // invalid record
+                        case ErrorNumber.RECORD_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_record_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:

@@ -282,11 +282,11 @@ public class ManualRecordActivity extends AppCompatActivity implements GoBoardVi
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ManualRecordActivity.this);
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:
@@ -317,14 +317,14 @@ public class ManualRecordActivity extends AppCompatActivity implements GoBoardVi
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ManualRecordActivity.this);
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 1001:
+                        case ErrorNumber.REQUEST_INCORRECT:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_record_result_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:
@@ -373,17 +373,17 @@ public class ManualRecordActivity extends AppCompatActivity implements GoBoardVi
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ManualRecordActivity.this);
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 1010:
+                        case ErrorNumber.RECORD_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_record_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 1001:
+                        case ErrorNumber.REQUEST_INCORRECT:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_record_result_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:

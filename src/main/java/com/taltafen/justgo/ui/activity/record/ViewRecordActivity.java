@@ -144,17 +144,17 @@ public class ViewRecordActivity extends AppCompatActivity implements GoBoardView
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 2001: {
+                        case ErrorNumber.SERVER_ERROR: {
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        case 1002: {
+                        case ErrorNumber.TOKEN_INVALID: {
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             // Fault 1002 sends the user back through authentication.
                             AuthUtil.startAuth(ViewRecordActivity.this);
                             break;
                         }
-                        case 1010: {
+                        case ErrorNumber.RECORD_ERROR: {
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_record_error), Toast.LENGTH_SHORT).show();
                             break;
                         }

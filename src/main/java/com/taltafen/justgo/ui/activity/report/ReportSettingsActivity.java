@@ -259,7 +259,7 @@ public class ReportSettingsActivity extends AppCompatActivity {
 
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 2003:
+                        case ErrorNumber.NO_RESULT:
                             Toast.makeText(getApplicationContext().getApplicationContext(), getString(R.string.text_error_trading_code_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:

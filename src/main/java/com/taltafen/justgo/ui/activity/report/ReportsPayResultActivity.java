@@ -227,13 +227,13 @@ public class ReportsPayResultActivity extends AppCompatActivity {
             public void onException(Request<CreateReportResult, SOAP11Fault> request, SOAPException e) {
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             // An invalid token here sends the user back through authentication,
                             // unlike the payment check, which only shows a toast.
                             AuthUtil.startAuth(ReportsPayResultActivity.this);
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                     }

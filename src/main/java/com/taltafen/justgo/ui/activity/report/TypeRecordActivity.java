@@ -152,11 +152,11 @@ public class TypeRecordActivity extends AppCompatActivity implements LoadMoreLis
                 adapter.setLoadingMore(false);
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext().getApplicationContext(),
                                     getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext().getApplicationContext(),
                                     getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
 
@@ -164,7 +164,7 @@ public class TypeRecordActivity extends AppCompatActivity implements LoadMoreLis
                         // 2003 means no records. On the first page the list is emptied and the
                         // user is told there are none. On later pages the load-more indicator is
                         // stopped instead.
-                        case 2003:
+                        case ErrorNumber.NO_RESULT:
                             if (pageNum == 0) {
                                 favoriteRecords.clear();
                                 adapter.notifyDataSetChanged();
