@@ -256,8 +256,7 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
             public void onCompletion(Request<Record, SOAP11Fault> request) {
                 Record record = request.getResult();
                 if (record != null) {
-                    // live status 2: the live has ended
-                    if (record.liveStatus == 2) {
+                    if (record.liveStatus == Record.LIVE_STATUS_ENDED) {
                         new AlertDialog.Builder(WatchLiveActivity.this)
                                 .setMessage(getString(R.string.text_info_live_ended))
                                 .setPositiveButton(getString(R.string.title_button_ok), new DialogInterface.OnClickListener() {

@@ -127,13 +127,12 @@ public class ManualRecordActivity extends AppCompatActivity implements GoBoardVi
         CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Stone modes: 0 = in turn, 1 = black only, 2 = white only
                 if (radioStonesInTurn.isChecked()) {
-                    goBoard.setStoneMode(0);
+                    goBoard.setStoneMode(GoBoardView.MODE_IN_TURN);
                 } else if (radioStonesBlackOnly.isChecked()) {
-                    goBoard.setStoneMode(1);
+                    goBoard.setStoneMode(GoBoardView.MODE_BLACK_ONLY);
                 } else if (radioStonesWhiteOnly.isChecked()) {
-                    goBoard.setStoneMode(2);
+                    goBoard.setStoneMode(GoBoardView.MODE_WHITE_ONLY);
                 }
             }
         };
