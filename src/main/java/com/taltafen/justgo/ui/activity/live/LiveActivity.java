@@ -24,7 +24,7 @@ public class LiveActivity extends AppCompatActivity {
         setTitle(R.string.title_activity_live);
         setupToolbar();
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new LiveFriendsFragment(), getString(R.string.title_tab_live_friends));
         adapter.addFragment(new LiveContestsFragment(), getString(R.string.title_tab_live_contests));
@@ -33,7 +33,7 @@ public class LiveActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

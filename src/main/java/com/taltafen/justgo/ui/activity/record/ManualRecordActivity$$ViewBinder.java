@@ -1,16 +1,10 @@
 package com.taltafen.justgo.ui.activity.record;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.RadioButton;
-import android.widget.SeekBar;
 
 import butterknife.ButterKnife;
 
 import com.taltafen.justgo.R;
-import com.taltafen.justgo.ui.view.GoBoardView;
 
 /**
  * Assigns each bound field of ManualRecordActivity from the inflated layout by view id.
@@ -21,23 +15,23 @@ public class ManualRecordActivity$$ViewBinder<T extends ManualRecordActivity> im
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.go_board, "field 'goBoard'");
-    target.goBoard = (GoBoardView) finder.castView(view, R.id.go_board, "field 'goBoard'");
+    target.goBoard = finder.castView(view, R.id.go_board, "field 'goBoard'");
     view = finder.findRequiredView(source, R.id.button_prev_step, "field 'buttonPreviousStep'");
-    target.buttonPreviousStep = (ImageButton) finder.castView(view, R.id.button_prev_step, "field 'buttonPreviousStep'");
+    target.buttonPreviousStep = finder.castView(view, R.id.button_prev_step, "field 'buttonPreviousStep'");
     view = finder.findRequiredView(source, R.id.button_next_step, "field 'buttonNextStep'");
-    target.buttonNextStep = (ImageButton) finder.castView(view, R.id.button_next_step, "field 'buttonNextStep'");
+    target.buttonNextStep = finder.castView(view, R.id.button_next_step, "field 'buttonNextStep'");
     view = finder.findRequiredView(source, R.id.seekbar_steps, "field 'seekBarSteps'");
-    target.seekBarSteps = (SeekBar) finder.castView(view, R.id.seekbar_steps, "field 'seekBarSteps'");
+    target.seekBarSteps = finder.castView(view, R.id.seekbar_steps, "field 'seekBarSteps'");
     view = finder.findRequiredView(source, R.id.radio_stones_in_turn, "field 'radioStonesInTurn'");
-    target.radioStonesInTurn = (RadioButton) finder.castView(view, R.id.radio_stones_in_turn, "field 'radioStonesInTurn'");
+    target.radioStonesInTurn = finder.castView(view, R.id.radio_stones_in_turn, "field 'radioStonesInTurn'");
     view = finder.findRequiredView(source, R.id.radio_stones_black_only, "field 'radioStonesBlackOnly'");
-    target.radioStonesBlackOnly = (RadioButton) finder.castView(view, R.id.radio_stones_black_only, "field 'radioStonesBlackOnly'");
+    target.radioStonesBlackOnly = finder.castView(view, R.id.radio_stones_black_only, "field 'radioStonesBlackOnly'");
     view = finder.findRequiredView(source, R.id.radio_stones_white_only, "field 'radioStonesWhiteOnly'");
-    target.radioStonesWhiteOnly = (RadioButton) finder.castView(view, R.id.radio_stones_white_only, "field 'radioStonesWhiteOnly'");
+    target.radioStonesWhiteOnly = finder.castView(view, R.id.radio_stones_white_only, "field 'radioStonesWhiteOnly'");
     view = finder.findRequiredView(source, R.id.button_input_result, "field 'buttonInputResult'");
-    target.buttonInputResult = (Button) finder.castView(view, R.id.button_input_result, "field 'buttonInputResult'");
+    target.buttonInputResult = finder.castView(view, R.id.button_input_result, "field 'buttonInputResult'");
   }
 
   /**

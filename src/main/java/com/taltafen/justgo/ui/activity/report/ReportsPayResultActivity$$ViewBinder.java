@@ -1,8 +1,6 @@
 package com.taltafen.justgo.ui.activity.report;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,11 +16,11 @@ public class ReportsPayResultActivity$$ViewBinder<T extends com.taltafen.justgo.
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.text_pay_result, "field 'textBuyResult'");
-    target.textBuyResult = (TextView) finder.castView(view, R.id.text_pay_result, "field 'textBuyResult'");
+    target.textBuyResult = finder.castView(view, R.id.text_pay_result, "field 'textBuyResult'");
     view = finder.findRequiredView(source, R.id.text_create_result, "field 'textCreateResult'");
-    target.textCreateResult = (TextView) finder.castView(view, R.id.text_create_result, "field 'textCreateResult'");
+    target.textCreateResult = finder.castView(view, R.id.text_create_result, "field 'textCreateResult'");
   }
 
   /**

@@ -1,9 +1,6 @@
 package com.taltafen.justgo.ui.activity.report;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 
@@ -19,11 +16,11 @@ public class TypeRecordActivity$$ViewBinder<T extends com.taltafen.justgo.ui.act
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.recycler, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recycler, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.button_sure, "field 'buttonSure'");
-    target.buttonSure = (Button) finder.castView(view, R.id.button_sure, "field 'buttonSure'");
+    target.buttonSure = finder.castView(view, R.id.button_sure, "field 'buttonSure'");
   }
 
   /**
