@@ -49,7 +49,7 @@ public class ViewRecordActivity extends AppCompatActivity implements GoBoardView
     @Bind(R.id.button_next_step)
     ImageButton buttonNextStep;
 
-    private int liveRecordId;
+    private int recordId;
     private Record record;
     /** The fetch's progress dialog, dismissed in onDestroy if the activity goes first. */
     private ProgressDialog progressDialog;
@@ -67,7 +67,7 @@ public class ViewRecordActivity extends AppCompatActivity implements GoBoardView
         // result arrives.
         setupSteps();
 
-        fetchLiveRecordId();
+        fetchRecordId();
         fetchRecord();
     }
 
@@ -126,14 +126,14 @@ public class ViewRecordActivity extends AppCompatActivity implements GoBoardView
         });
     }
 
-    private void fetchLiveRecordId() {
+    private void fetchRecordId() {
         // A missing extra falls back to 0, which is still sent to the server as the id.
-        liveRecordId = getIntent().getIntExtra("RECORD_ID", 0);
+        recordId = getIntent().getIntExtra("RECORD_ID", 0);
     }
 
     private void fetchRecord() {
         SOAP11Request<Record> getRecordRequest = RequestUtil.getInstance(this)
-                .buildRequest(new GetRecordEnvelop(AuthUtil.getToken(this), liveRecordId), Record.class);
+                .buildRequest(new GetRecordEnvelop(AuthUtil.getToken(this), recordId), Record.class);
         // Both callbacks dismiss this dialog first, so it closes on success and on failure.
         progressDialog = ProgressDialog.show(this, "", getString(R.string.text_progress_fetching), true);
         // Debug mode would log the request envelope, which carries the auth token
