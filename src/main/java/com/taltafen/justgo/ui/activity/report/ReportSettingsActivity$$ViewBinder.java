@@ -14,16 +14,16 @@ public class ReportSettingsActivity$$ViewBinder<T extends com.taltafen.justgo.ui
     view = finder.findRequiredView(source, R.id.view_choose_chess, "field 'chooseChess'");
     // The field type is View, so it is assigned without a cast.
     target.chooseChess = view;
-    view = finder.findRequiredView(source, R.id.view_user_info, "field 'intUserInfo'");
-    target.intUserInfo = view;
+    view = finder.findRequiredView(source, R.id.view_user_info, "field 'viewUserInfo'");
+    target.viewUserInfo = view;
     view = finder.findRequiredView(source, R.id.radio_thirty, "field 'thirtyDays'");
     // castView converts the found view to the field's declared type, so the widget in the layout
     // must be that type.
     target.thirtyDays = finder.castView(view, R.id.radio_thirty, "field 'thirtyDays'");
     view = finder.findRequiredView(source, R.id.radio_sixty, "field 'sixtyDays'");
     target.sixtyDays = finder.castView(view, R.id.radio_sixty, "field 'sixtyDays'");
-    view = finder.findRequiredView(source, R.id.radio_one_hundred_eighty, "field 'oneEightDays'");
-    target.oneEightDays = finder.castView(view, R.id.radio_one_hundred_eighty, "field 'oneEightDays'");
+    view = finder.findRequiredView(source, R.id.radio_one_hundred_eighty, "field 'oneHundredEightyDays'");
+    target.oneHundredEightyDays = finder.castView(view, R.id.radio_one_hundred_eighty, "field 'oneHundredEightyDays'");
     view = finder.findRequiredView(source, R.id.radio_year, "field 'oneYearBtn'");
     target.oneYearBtn = finder.castView(view, R.id.radio_year, "field 'oneYearBtn'");
     view = finder.findRequiredView(source, R.id.day_group1, "field 'dayGroup1'");
@@ -53,10 +53,10 @@ public class ReportSettingsActivity$$ViewBinder<T extends com.taltafen.justgo.ui
   @Override public void unbind(T target) {
     target.toolbar = null;
     target.chooseChess = null;
-    target.intUserInfo = null;
+    target.viewUserInfo = null;
     target.thirtyDays = null;
     target.sixtyDays = null;
-    target.oneEightDays = null;
+    target.oneHundredEightyDays = null;
     target.oneYearBtn = null;
     target.dayGroup1 = null;
     target.textChoseRecord = null;

@@ -49,13 +49,13 @@ public class ReportSettingsActivity extends AppCompatActivity {
     @Bind(R.id.view_choose_chess)
     View chooseChess;
     @Bind(R.id.view_user_info)
-    View intUserInfo;
+    View viewUserInfo;
     @Bind(R.id.radio_thirty)
     RadioButton thirtyDays;
     @Bind(R.id.radio_sixty)
     RadioButton sixtyDays;
     @Bind(R.id.radio_one_hundred_eighty)
-    RadioButton oneEightDays;
+    RadioButton oneHundredEightyDays;
     @Bind(R.id.radio_year)
     RadioButton oneYearBtn;
     @Bind(R.id.day_group1)
@@ -124,7 +124,7 @@ public class ReportSettingsActivity extends AppCompatActivity {
     }
 
     private void setupView() {
-        intUserInfo.setOnClickListener(new View.OnClickListener() {
+        viewUserInfo.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
@@ -185,9 +185,9 @@ public class ReportSettingsActivity extends AppCompatActivity {
 
         chectPost.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The "mail" extra is 1 when the box is checked, otherwise 0.
-                if (b) {
+                if (isChecked) {
                     mail = 1;
                 } else {
                     mail = 0;
@@ -235,7 +235,7 @@ public class ReportSettingsActivity extends AppCompatActivity {
             type = TYPE_30;
         } else if (sixtyDays.isChecked()) {
             type = TYPE_60;
-        } else if (oneEightDays.isChecked()) {
+        } else if (oneHundredEightyDays.isChecked()) {
             type = TYPE_180;
         } else if (oneYearBtn.isChecked()) {
             type = TYPE_365;
