@@ -715,15 +715,15 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = false;
+        boolean handled = false;
         int id = item.getItemId();
         if (id == R.id.action_save_record) {
             promptSaveRecordDirectly();
-            flag = true;
+            handled = true;
         }
 
         // Only the save action is consumed here. Everything else goes to the default handling.
-        if (!flag) {
+        if (!handled) {
             return super.onOptionsItemSelected(item);
         }
 

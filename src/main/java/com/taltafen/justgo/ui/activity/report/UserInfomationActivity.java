@@ -182,7 +182,7 @@ public class UserInfomationActivity extends AppCompatActivity {
         // The hint shows the current age, e.g. "棋龄应小于您的年龄30" once the age is 30.
         editText.setHint("棋龄应小于您的年龄"+userAge);
         editText.setHintTextColor(getResources().getColor(R.color.grey_400));
-        AlertDialog.Builder editAddressDialog = new AlertDialog.Builder(UserInfomationActivity.this)
+        AlertDialog.Builder editChessAgeDialog = new AlertDialog.Builder(UserInfomationActivity.this)
                 .setTitle(R.string.text_user_chess_age)
                 .setView(editText)
                 .setNegativeButton(R.string.title_button_cancel, null)
@@ -212,7 +212,7 @@ public class UserInfomationActivity extends AppCompatActivity {
                         }
                     }
                 });
-        editAddressDialog.show();
+        editChessAgeDialog.show();
     }
 
     private void editAddress() {
