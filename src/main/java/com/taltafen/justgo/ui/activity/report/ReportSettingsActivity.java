@@ -260,7 +260,7 @@ public class ReportSettingsActivity extends AppCompatActivity {
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case ErrorNumber.NO_RESULT:
-                            Toast.makeText(getApplicationContext().getApplicationContext(), getString(R.string.text_error_trading_code_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), getString(R.string.text_error_trading_code_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_general), Toast.LENGTH_SHORT).show();

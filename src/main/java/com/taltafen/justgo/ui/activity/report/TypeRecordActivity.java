@@ -153,11 +153,11 @@ public class TypeRecordActivity extends AppCompatActivity implements LoadMoreLis
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
                         case ErrorNumber.TOKEN_INVALID:
-                            Toast.makeText(getApplicationContext().getApplicationContext(),
+                            Toast.makeText(getApplicationContext(),
                                     getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             break;
                         case ErrorNumber.SERVER_ERROR:
-                            Toast.makeText(getApplicationContext().getApplicationContext(),
+                            Toast.makeText(getApplicationContext(),
                                     getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
 
                             break;
