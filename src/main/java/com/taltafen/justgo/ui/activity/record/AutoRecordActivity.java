@@ -137,7 +137,7 @@ public class AutoRecordActivity extends AppCompatActivity implements CameraBridg
         checkNetworkStatus();
         setupUploading();
         // Must run before setupCamera, whose signature-failure path reads isLive. finish() here
-        // does not return, so the rest of onCreate still runs.
+        // does not end onCreate, so the rest of it still runs.
         fetchRecordInfo();
         fetchUserInfo();
 
