@@ -154,18 +154,18 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
                     // to the shared server-error toast below. Any other code shows the general
                     // error.
                     switch (ErrorNumber.fromFaultCode(code)) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             // token invalid
                             Toast.makeText(getApplicationContext(), getString(R.string
                                     .text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(WatchLiveActivity.this);
                             return;
-                        case 1010:
+                        case ErrorNumber.RECORD_ERROR:
                             // record error
                             Toast.makeText(getApplicationContext(), getString(R.string
                                     .text_error_record_error), Toast.LENGTH_SHORT).show();
                             return;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             // server error
                             break;
                         default:
@@ -226,18 +226,18 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
                 if (request.getSOAPFault() != null) {
                     final String code = request.getSOAPFault().getFaultCode();
                     switch (ErrorNumber.fromFaultCode(code)) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             // token invalid
                             Toast.makeText(getApplicationContext(), getString(R.string
                                     .text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(WatchLiveActivity.this);
                             return;
-                        case 1010:
+                        case ErrorNumber.RECORD_ERROR:
                             // record error
                             Toast.makeText(getApplicationContext(), getString(R.string
                                     .text_error_record_error), Toast.LENGTH_SHORT).show();
                             return;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             // server error
                             break;
                         default:
@@ -256,8 +256,7 @@ public class WatchLiveActivity extends AppCompatActivity implements GoBoardView.
             public void onCompletion(Request<Record, SOAP11Fault> request) {
                 Record record = request.getResult();
                 if (record != null) {
-                    // live status 2: the live has ended
-                    if (record.liveStatus == 2) {
+                    if (record.liveStatus == Record.LIVE_STATUS_ENDED) {
                         new AlertDialog.Builder(WatchLiveActivity.this)
                                 .setMessage(getString(R.string.text_info_live_ended))
                                 .setPositiveButton(getString(R.string.title_button_ok), new DialogInterface.OnClickListener() {

@@ -127,13 +127,12 @@ public class ManualRecordActivity extends AppCompatActivity implements GoBoardVi
         CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Stone modes: 0 = in turn, 1 = black only, 2 = white only
                 if (radioStonesInTurn.isChecked()) {
-                    goBoard.setStoneMode(0);
+                    goBoard.setStoneMode(GoBoardView.MODE_IN_TURN);
                 } else if (radioStonesBlackOnly.isChecked()) {
-                    goBoard.setStoneMode(1);
+                    goBoard.setStoneMode(GoBoardView.MODE_BLACK_ONLY);
                 } else if (radioStonesWhiteOnly.isChecked()) {
-                    goBoard.setStoneMode(2);
+                    goBoard.setStoneMode(GoBoardView.MODE_WHITE_ONLY);
                 }
             }
         };
@@ -282,11 +281,11 @@ public class ManualRecordActivity extends AppCompatActivity implements GoBoardVi
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ManualRecordActivity.this);
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:
@@ -317,14 +316,14 @@ public class ManualRecordActivity extends AppCompatActivity implements GoBoardVi
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ManualRecordActivity.this);
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 1001:
+                        case ErrorNumber.REQUEST_INCORRECT:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_record_result_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:
@@ -373,17 +372,17 @@ public class ManualRecordActivity extends AppCompatActivity implements GoBoardVi
                 progressDialog.dismiss();
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
+                        case ErrorNumber.TOKEN_INVALID:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             AuthUtil.startAuth(ManualRecordActivity.this);
                             break;
-                        case 2001:
+                        case ErrorNumber.SERVER_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 1010:
+                        case ErrorNumber.RECORD_ERROR:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_record_error), Toast.LENGTH_SHORT).show();
                             break;
-                        case 1001:
+                        case ErrorNumber.REQUEST_INCORRECT:
                             Toast.makeText(getApplicationContext(), getString(R.string.text_error_record_result_error), Toast.LENGTH_SHORT).show();
                             break;
                         default:

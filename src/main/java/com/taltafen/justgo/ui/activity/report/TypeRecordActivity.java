@@ -152,19 +152,19 @@ public class TypeRecordActivity extends AppCompatActivity implements LoadMoreLis
                 adapter.setLoadingMore(false);
                 if (request.getSOAPFault() != null) {
                     switch (ErrorNumber.fromFaultCode(request.getSOAPFault().getFaultCode())) {
-                        case 1002:
-                            Toast.makeText(getApplicationContext().getApplicationContext(),
+                        case ErrorNumber.TOKEN_INVALID:
+                            Toast.makeText(getApplicationContext(),
                                     getString(R.string.text_error_token_invalid), Toast.LENGTH_SHORT).show();
                             break;
-                        case 2001:
-                            Toast.makeText(getApplicationContext().getApplicationContext(),
+                        case ErrorNumber.SERVER_ERROR:
+                            Toast.makeText(getApplicationContext(),
                                     getString(R.string.text_error_server_error), Toast.LENGTH_SHORT).show();
 
                             break;
                         // 2003 means no records. On the first page the list is emptied and the
                         // user is told there are none. On later pages the load-more indicator is
                         // stopped instead.
-                        case 2003:
+                        case ErrorNumber.NO_RESULT:
                             if (pageNum == 0) {
                                 favoriteRecords.clear();
                                 adapter.notifyDataSetChanged();
