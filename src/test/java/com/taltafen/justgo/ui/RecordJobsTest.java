@@ -150,10 +150,7 @@ public class RecordJobsTest extends JobTest {
 
     @Test
     public void boardRefusesKoAndSuicideFollowsTheStoneModesAndStepsThroughMoves() {
-        signIn("Rules");
-        Activity main = launch();
-        click(main, R.id.button_manual_record);
-        ManualRecordActivity manual = next(main);
+        ManualRecordActivity manual = openManualRecord("Rules");
         GoBoardView board = manual.findViewById(R.id.go_board);
         for (int[] m : new int[][]{{8, 9}, {8, 10}, {9, 8}, {10, 10}, {10, 9}, {9, 11}, {9, 10}, {9, 9}}) {
             tap(manual, m[0], m[1]);
@@ -188,10 +185,7 @@ public class RecordJobsTest extends JobTest {
 
     @Test
     public void koIsJudgedFromTheStepShown() {
-        signIn("Ko");
-        Activity main = launch();
-        click(main, R.id.button_manual_record);
-        ManualRecordActivity manual = next(main);
+        ManualRecordActivity manual = openManualRecord("Ko");
         GoBoardView board = manual.findViewById(R.id.go_board);
         for (int[] m : new int[][]{{8, 9}, {8, 10}, {9, 8}, {10, 10}, {10, 9}, {9, 11}, {9, 10}, {9, 9}, {3, 3}}) {
             tap(manual, m[0], m[1]);
@@ -204,10 +198,7 @@ public class RecordJobsTest extends JobTest {
 
     @Test
     public void zoomSettlesAndTheStoneGoesWhereTheZoomedBoardIsTapped() {
-        signIn("Zoom");
-        Activity main = launch();
-        click(main, R.id.button_manual_record);
-        ManualRecordActivity manual = next(main);
+        ManualRecordActivity manual = openManualRecord("Zoom");
         GoBoardView board = manual.findViewById(R.id.go_board);
         float centre = board.getWidth() / 2f, cell = 48 * manual.getResources().getDisplayMetrics().density;
         touch(board, centre, centre);
@@ -438,6 +429,13 @@ public class RecordJobsTest extends JobTest {
         slowNetwork.countDown();
         assertFalse("progress dialog left on a destroyed screen", fetching.isShowing());
         settle();
+    }
+
+    private ManualRecordActivity openManualRecord(String user) {
+        signIn(user);
+        Activity main = launch();
+        click(main, R.id.button_manual_record);
+        return next(main);
     }
 
     private RecyclerView openFavourites(AppCompatActivity main) {
